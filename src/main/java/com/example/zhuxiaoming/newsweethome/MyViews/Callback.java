@@ -1,0 +1,11 @@
+package com.example.zhuxiaoming.newsweethome.MyViews;
+
+public interface Callback {
+    void onCancel();
+
+    void onForgetPassword();
+
+    void onInputCompleted(CharSequence input);
+
+    void onPasswordCorrectly();
+}

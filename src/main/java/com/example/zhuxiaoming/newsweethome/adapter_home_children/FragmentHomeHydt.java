@@ -1,0 +1,222 @@
+package com.example.zhuxiaoming.newsweethome.adapter_home_children;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.zhuxiaoming.newsweethome.ActivityNewsDetails;
+import com.example.zhuxiaoming.newsweethome.R;
+import com.example.zhuxiaoming.newsweethome.adapter_home.Adapter_multi_pictures;
+import com.example.zhuxiaoming.newsweethome.adapter_home.Adapter_none_pictures;
+import com.example.zhuxiaoming.newsweethome.adapter_home.Adapter_one_picture;
+import com.example.zhuxiaoming.newsweethome.adapter_home.News;
+import com.example.zhuxiaoming.newsweethome.adapter_home.NewsAdapter;
+import com.example.zhuxiaoming.newsweethome.bean.NewsPic;
+import com.example.zhuxiaoming.newsweethome.testclass.RecyclerTestDividerLine;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import es.dmoral.toasty.Toasty;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Home tab fragment that requests news with newsType "1" from getNews.php and appends each batch
+ * to its own list.
+ */
+@SuppressLint("ValidFragment")
+public class FragmentHomeHydt extends Fragment {
+
+    private View mView = null;// 主页面视图
+    private RecyclerView rv;// 新闻列表
+    private RefreshLayout refreshLayout;// 刷新布局
+    private String regUri = "";// 访问地址
+    /**
+     * Replaced with a new list on every onCreateView. The adapter is handed this same list, so
+     * items added during a refresh land in the list the adapter holds.
+     */
+    private ArrayList<News> mNewsDatas = null;
+
+    // 服务器中的最新时间
+    public static String mTime = "";
+    //是否是第一次加载
+    public static boolean isFirstEnter = true;
+
+    public static FragmentHomeHydt getInstance() {
+        FragmentHomeHydt f = new FragmentHomeHydt();
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is inflated only once and kept for later view creations, so the lookups below
+        // always run against the same view tree.
+        if (mView == null) {
+            mView = inflater.inflate(R.layout.layout_home_hydt, null);
+        }
+        mNewsDatas = new ArrayList<>();// 实例化新闻队列
+
+        // 服务地址
+        regUri = getResources().getString(R.string.serviceUri) + "interface/getNews.php";
+
+        // 初始化刷新布局
+        refreshLayout = mView.findViewById(R.id.jrtj_refresh);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                OkHttpClient mOkHttpClient = new OkHttpClient();
+                // getTime sends the lastTime from the previous successful reply, and is empty
+                // before the first one. mTime is static, so every instance of this class shares
+                // it.
+                FormBody body = new FormBody.Builder()
+                        .add("newsType", "1")
+                        .add("getTime", mTime.toString())
+                        .build();
+                Request request = new Request.Builder()
+                        .url(regUri)
+                        .post(body)
+                        .build();
+                Call call = mOkHttpClient.newCall(request);
+                call.enqueue(new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        // The body is read here on the OkHttp callback thread. All view and toast
+                        // work is posted to the main thread below.
+                        String responseStr = response.body().string().trim();
+                        // getActivity() is null if the fragment has been detached before the reply
+                        // arrives.
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // An empty body is shown as a network error. The refresh indicator
+                                // is not finished in this branch.
+                                if (responseStr.length() > 0) {
+                                    try {
+                                        Gson gson = new Gson();
+                                        JsonObject jsonObject = new JsonObject();
+
+                                        jsonObject = gson.fromJson(responseStr, JsonObject.class);
+                                        // err 0 means the reply only carries a message to show.
+                                        // Any other value means lastTime and newsData are present.
+                                        int err = jsonObject.get("err").getAsInt();
+
+                                        String info = jsonObject.get("info").getAsString().trim();// 这个是弹出框
+
+                                        if (err == 0) {
+                                            Toasty.info(getContext(), info, 4000).show();
+                                        } else {
+                                            // Stored before newsData is parsed, so the next
+                                            // request starts from this time even if the list fails
+                                            // to parse.
+                                            mTime = jsonObject.get("lastTime").getAsString();
+
+                                            // The TypeToken keeps the generic element type, so
+                                            // Gson builds NewsPic objects rather than maps.
+                                            Type type = new TypeToken<List<NewsPic>>(){}.getType();
+                                            List<NewsPic> listnp = gson.fromJson(jsonObject.get("newsData").toString(), type);
+
+                                            // New items are appended after the existing ones.
+                                            // Nothing here clears the list between refreshes.
+                                            for (NewsPic np : listnp) {
+                                                mNewsDatas.add(new News(np));
+                                            }
+                                        }
+
+                                    } catch (JsonParseException ee) {
+                                        ee.printStackTrace();
+                                    }
+                                    // Also reached after a JsonParseException, so a malformed
+                                    // reply still stops the refresh animation.
+                                    refreshLayout.finishRefresh();
+                                } else {
+                                    Toasty.info(getContext(), "网络错误", 5000).show();
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(getContext()).setEnableHorizontalDrag(true));
+
+        rv = mView.findViewById(R.id.recycler_hydt);
+        // Item adapters are registered in this order, and NewsAdapter dispatches each item to one
+        // of them.
+        NewsAdapter ma = new NewsAdapter();// 使用adapter对不同类型的新闻进行分发
+        ma.addAdapter(new Adapter_none_pictures());// 添加无图新闻适配器
+        ma.addAdapter(new Adapter_one_picture());// 添加单图新闻适配器
+        ma.addAdapter(new Adapter_multi_pictures());// 添加多图新闻适配器
+        ma.setDatas(mNewsDatas);// 设置数据
+        LinearLayoutManager manager_h = new LinearLayoutManager(getContext());
+        rv.setLayoutManager(manager_h);
+        rv.addItemDecoration(new RecyclerTestDividerLine());
+        rv.setAdapter(ma);
+
+        //注册监听事件
+        ma.setItemClickListener(new NewsAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v) {
+                int position = rv.getChildAdapterPosition(v);
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), ActivityNewsDetails.class);
+                // The detail link is read from the tag on tv_content, which the item adapter must
+                // set. The position is not used here.
+                intent.putExtra("linkUrl", v.findViewById(R.id.tv_content).getTag().toString());
+                startActivity(intent);
+            }
+
+            @Override
+            public void onItemLongClick(View v) {
+                int position = rv.getChildAdapterPosition(v);
+                Toasty.success(getContext(), "onItemLongClick : " + position).show();
+            }
+        });
+
+        // isFirstEnter is static, so only the first view creation of any instance starts the
+        // automatic load.
+        if(isFirstEnter) {
+            isFirstEnter = false;
+            refreshLayout.autoRefresh();
+        }
+
+        return mView;
+    }
+
+    // 重新加载数据
+    public void onResume() {
+        super.onResume();
+        // Every resume starts another refresh, which requests items newer than mTime.
+        refreshLayout.autoRefresh();// 开始加载
+    }
+}
