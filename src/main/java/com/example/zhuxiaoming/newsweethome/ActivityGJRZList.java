@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ActivityGJRZList extends AppCompatActivity {
     /**
-     * Screen listing the user's verification records, with a button that opens ActivityMyGjrz to
+     * Screen listing the user's verification records, with a button that opens ActivityRenZheng to
      * add one.
      */
     SuperTextView rzList1;
@@ -78,7 +78,7 @@ public class ActivityGJRZList extends AppCompatActivity {
             public void onClick(View v) {
                 //去认证界面
                 Intent intent = new Intent();
-                intent.setClass(ActivityGJRZList.this, ActivityMyGjrz.class);
+                intent.setClass(ActivityGJRZList.this, ActivityRenZheng.class);
                 startActivity(intent);
             }
         });

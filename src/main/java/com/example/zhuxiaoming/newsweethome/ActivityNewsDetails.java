@@ -147,7 +147,7 @@ public class ActivityNewsDetails extends AppCompatActivity {
 
         // 默认情况下，BGABadgeTextView 不可以被拖拽，通过如下代码开启拖拽功能
         BGABadgeTextView bgaBadgeView = (BGABadgeTextView) findViewById(R.id.keybord_messages);
-        bgaBadgeView.getBadgeViewHelper().setDraggable(true);
+        bgaBadgeView.getBadgeViewHelper().setDragable(true);
         editToggle.setClickable(true);
         // Swaps the bottom bar for the input bar and opens the keyboard on the edit box.
         editToggle.setOnClickListener(new View.OnClickListener() {

@@ -376,7 +376,7 @@ public class FragmentTabMy extends Fragment {
         });
 
         //设置可拖拽
-        toolbarMyMassage.getBadgeViewHelper().setDraggable(true);
+        toolbarMyMassage.getBadgeViewHelper().setDragable(true);
         toolbarMyMassage.setGravity(Gravity.TOP);
         return contentView;
     }
