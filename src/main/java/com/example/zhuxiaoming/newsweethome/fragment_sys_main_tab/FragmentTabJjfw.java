@@ -58,12 +58,11 @@ public class FragmentTabJjfw extends Fragment implements OnTabSelectListener {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        // The add order must match tabList. The list adds Jjwx, Shfw, Zf, Esjy, but the titles are
-        // 居家维修, 二手交易, 租房服务, 生活缴费, so positions 1 to 3 pair differently.
+        // The add order must match tabList: 居家维修, 二手交易, 租房服务, 生活缴费.
         fList.add(FragmentJjfwJjwx.getInstance());
-        fList.add(FragmentJjfwShfw.getInstance());
-        fList.add(FragmentJjfwZf.getInstance());
         fList.add(FragmentJjfwEsjy.getInstance());
+        fList.add(FragmentJjfwZf.getInstance());
+        fList.add(FragmentJjfwShfw.getInstance());
         mJjfwTab = (SlidingTabLayout) contentView.findViewById(R.id.jjfw_tab);
         mJjfwTab.setIndicatorColor(getResources().getColor(R.color.indicatorColor));
         mJjfwTab.setTextSelectColor(getResources().getColor(R.color.selectedTextColor));
