@@ -162,7 +162,7 @@ public class ActivitySysOptions extends AppCompatActivity {
     public static int getVerCode(Context context) {
         int verCode = -1;
         try {
-            String packgeName = "com.example.appuser.newsweethome";
+            String packgeName = context.getPackageName();
             verCode = context.getPackageManager().getPackageInfo(packgeName, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.e(e.getMessage());
@@ -173,7 +173,7 @@ public class ActivitySysOptions extends AppCompatActivity {
     public static String getVerName(Context context) {
         String verName = "";
         try {
-            String packgeName = "com.example.appuser.newsweethome";
+            String packgeName = context.getPackageName();
             verName = context.getPackageManager().getPackageInfo(packgeName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.e(e.getMessage());
