@@ -1,7 +1,6 @@
 package com.example.zhuxiaoming.newsweethome.adapter_drawerlayout_userlist;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,7 @@ import com.amap.api.maps.model.LatLng;
 import com.bumptech.glide.Glide;
 import com.example.zhuxiaoming.newsweethome.R;
 import com.example.zhuxiaoming.newsweethome.bean.InfoWindowBean;
+import com.example.zhuxiaoming.newsweethome.tray.MyLocation;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -27,7 +27,7 @@ public class AdapterUserList extends RecyclerView.Adapter<AdapterUserList.VH>{
     private List<InfoWindowBean>dataList;
     private OnItemClickListener mItemClickListener;
     /**
-     * Static so the static VH class can read SharedPreferences. It holds whichever context the
+     * Static so the static VH class can read the stored location. It holds whichever context the
      * most recently constructed adapter passed in.
      */
     private static Context mContext;
@@ -160,9 +160,9 @@ public class AdapterUserList extends RecyclerView.Adapter<AdapterUserList.VH>{
             jiage = (TextView)view.findViewById(R.id.jiage);
 
             //获取SP存储的当前定位，没有时使用默认坐标
-            SharedPreferences sp = mContext.getSharedPreferences("login",Context.MODE_PRIVATE);
-            Float curLoctionLat = sp.getFloat("user_cur_locationLat",31.3388f);
-            Float curLocationLon = sp.getFloat("user_cur_locationLon", 118.383095f);
+            MyLocation sp = new MyLocation(mContext);
+            Float curLoctionLat = sp.getFloat("lat",31.3388f);
+            Float curLocationLon = sp.getFloat("lon", 118.383095f);
             curLatLng = new LatLng(curLoctionLat,curLocationLon);
 
         }
