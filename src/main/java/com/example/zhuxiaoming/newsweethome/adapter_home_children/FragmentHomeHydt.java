@@ -151,6 +151,7 @@ public class FragmentHomeHydt extends Fragment {
                                             for (NewsPic np : listnp) {
                                                 mNewsDatas.add(new News(np));
                                             }
+                                            rv.getAdapter().notifyDataSetChanged();
                                         }
 
                                     } catch (JsonParseException ee) {

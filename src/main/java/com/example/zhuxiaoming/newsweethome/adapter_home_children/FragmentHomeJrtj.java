@@ -145,6 +145,7 @@ public class FragmentHomeJrtj extends Fragment {
 
                                             // 把新闻图集放到mNewsDatas中
                                             for (NewsPic np : listnp) { mNewsDatas.add(new News(np)); }
+                                            rv.getAdapter().notifyDataSetChanged();
 
                                             // 显示弹窗信息
                                             if(listnp.size() > 0) {

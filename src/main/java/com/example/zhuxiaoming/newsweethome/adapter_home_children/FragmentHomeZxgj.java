@@ -143,6 +143,7 @@ public class FragmentHomeZxgj extends Fragment {
                                             for (NewsPic np : listnp) {
                                                 mNewsDatas.add(new News(np));
                                             }
+                                            rv.getAdapter().notifyDataSetChanged();
                                         }
 
                                     } catch (JsonParseException ee) {
