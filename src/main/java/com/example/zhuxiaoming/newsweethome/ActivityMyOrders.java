@@ -216,7 +216,7 @@ public class ActivityMyOrders extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    final ExampleClient c = new ExampleClient(new URI("ws://203.0.113.10:9501/"));
+                    final ExampleClient c = new ExampleClient(new URI(getResources().getString(R.string.socketUri)));
                     c.connect();
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
