@@ -1,6 +1,8 @@
 package com.example.zhuxiaoming.newsweethome;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -15,16 +17,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void startsOnTheHomeTabAndEachBottomTabShowsItsOwnPage() {
+    public void startsOnTheHomeTabAsksForPermissionsAndEachBottomTabShowsItsOwnPage() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentManager fm = activity.getSupportFragmentManager();
         fm.executePendingTransactions();
         assertShown(fm, "tab_home", FragmentTabHome.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList("android.permission.ACCESS_FINE_LOCATION", "android.permission.RECORD_AUDIO",
+                "android.permission.CAMERA", "android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"),
+                Arrays.asList(asked.requestedPermissions));
 
         int[] tabs = {R.id.tab_zxfw, R.id.tab_jjfw, R.id.tab_sc, R.id.tab_my, R.id.tab_home};
         String[] tags = {"tab_zxfw", "tab_jjfw", "tab_sc", "tab_my", "tab_home"};
