@@ -253,10 +253,7 @@ public class AdapterOrdersAll extends RecyclerView.Adapter<AdapterOrdersAll.VH> 
                                                         SweetAlertDialog sweetAlert = new SweetAlertDialog(itemView.getContext(), SweetAlertDialog.WARNING_TYPE);
                                                         sweetAlert.setCancelable(true);
                                                         sweetAlert.setTitleText("支付错误");
-                                                        // toString() on the JsonElement keeps the JSON
-                                                        // quotes around a string value. getAsString would
-                                                        // not.
-                                                        sweetAlert.setContentText(retJson.get("info").toString());
+                                                        sweetAlert.setContentText(retJson.get("info").getAsString());
                                                         // This overrides the setCancelable(true) call above,
                                                         // so the dialog cannot be dismissed by back or an
                                                         // outside tap.
