@@ -1,11 +1,15 @@
 package com.example.zhuxiaoming.newsweethome;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.example.zhuxiaoming.newsweethome.server.StubServer;
 import com.orhanobut.logger.Logger;
@@ -14,15 +18,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
@@ -39,6 +47,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife ignores clicks until the main looper has run after the last one; a test that
+        // ended right after such a click leaves them off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = startServer(SEED);
     }
 
@@ -67,6 +78,32 @@ public abstract class AppTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** Types the text into the EditText with this id. */
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view with this id. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The next activity a started, which must be of this class. */
+    public static Intent next(Activity a, Class<?> cls) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the login screen with this intent, types the phone and password and taps 登录. */
+    public static ActivityController<Activity_in_login> logIn(Intent intent, String phone, String pwd) {
+        ActivityController<Activity_in_login> login = Robolectric.buildActivity(Activity_in_login.class, intent).setup();
+        type(login.get(), R.id.editText1, phone);
+        type(login.get(), R.id.editText2, pwd);
+        click(login.get(), R.id.login_enterButtom);
+        return login;
     }
 
     /** Waits for a toast with exactly this text. */

@@ -9,12 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class PayConfirmTest {
+public class PayConfirmTest extends AppTest {
     private static final int[] METHODS = {R.id.alipay, R.id.wxpay, R.id.ylpay};
     private static final int[] TICKS = {R.id.alipay_select, R.id.wxpay_select, R.id.ylpay_select};
 
