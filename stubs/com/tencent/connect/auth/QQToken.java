@@ -1,25 +1,12 @@
-// Stand-in for the QQ connect SDK (not served): the session (app id, access token, open id,
-// expiry time) that Tencent keeps.
+// Stand-in for the QQ connect SDK (not served): the session (access token, open id, expiry time)
+// that Tencent keeps.
 package com.tencent.connect.auth;
 
 public class QQToken {
 
-    private final String appId;
     private String accessToken;
     private String openId;
     private long expiresAt;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
 
     public String getOpenId() {
         return openId;
