@@ -41,6 +41,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.imageio.ImageIO;
 
@@ -205,7 +206,27 @@ public class StubServer {
             } else if (path.startsWith("update/") && path.endsWith(".apk")) {
                 for (Release r : db.releases) {
                     if (path.equals("update/" + r.verName + ".apk")) {
-                        send(ex, 200, "application/vnd.android.package-archive", apk(r));
+                        // served as a web server serves a file: a Range is honoured (the downloader learns
+                        // the size from it) and the bytes come in pieces, as over a network, so progress shows
+                        byte[] b = apk(r);
+                        String range = ex.getRequestHeaders().getFirst("Range");
+                        boolean partial = range != null && range.matches("bytes=\\d+-\\d*");
+                        int from = 0, to = b.length - 1;
+                        if (partial) {
+                            String[] ft = range.substring(6).split("-", -1);
+                            from = Integer.parseInt(ft[0]);
+                            if (!ft[1].isEmpty()) to = Math.min(to, Integer.parseInt(ft[1]));
+                            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + b.length);
+                        }
+                        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                        ex.sendResponseHeaders(partial ? 206 : 200, to + 1 - from);
+                        try (OutputStream out = ex.getResponseBody()) {
+                            for (int i = from; i <= to; i += 2048) {
+                                out.write(b, i, Math.min(2048, to + 1 - i));
+                                out.flush();
+                                LockSupport.parkNanos(100_000_000L);
+                            }
+                        }
                         return;
                     }
                 }
