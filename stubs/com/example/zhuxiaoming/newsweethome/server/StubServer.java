@@ -187,6 +187,12 @@ public class StubServer {
         return smsCodes.get(phone);
     }
 
+    /** The location stored for the user with this sid: {lat, lon}. */
+    public synchronized Float[] location(String sid) {
+        User u = userBySid(sid);
+        return new Float[]{u.lat, u.lon};
+    }
+
     public List<String> socketMessages() {
         synchronized (socketMessages) {
             return new ArrayList<>(socketMessages);
