@@ -1,27 +1,17 @@
 package com.example.zhuxiaoming.newsweethome.adapter_home_children;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.example.zhuxiaoming.newsweethome.R;
+import com.example.zhuxiaoming.newsweethome.PlainPageFragment;
 
 /**
  * 明星匠人页面
  */
-public class FragmentHomeMxjr extends Fragment {
+public class FragmentHomeMxjr extends PlainPageFragment {
+
+    public FragmentHomeMxjr() {
+        super("明星匠人");
+    }
 
     public static FragmentHomeMxjr getInstance() {
         return new FragmentHomeMxjr();
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView page = (TextView) inflater.inflate(R.layout.layout_plain_page, container, false);
-        page.setText("明星匠人");
-        return page;
     }
 }

@@ -1,27 +1,17 @@
 package com.example.zhuxiaoming.newsweethome.fragment_sys_jjfw_tab;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.example.zhuxiaoming.newsweethome.R;
+import com.example.zhuxiaoming.newsweethome.PlainPageFragment;
 
 /**
  * 二手交易页面
  */
-public class FragmentJjfwEsjy extends Fragment {
+public class FragmentJjfwEsjy extends PlainPageFragment {
+
+    public FragmentJjfwEsjy() {
+        super("二手交易");
+    }
 
     public static FragmentJjfwEsjy getInstance() {
         return new FragmentJjfwEsjy();
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView page = (TextView) inflater.inflate(R.layout.layout_plain_page, container, false);
-        page.setText("二手交易");
-        return page;
     }
 }

@@ -1,27 +1,17 @@
 package com.example.zhuxiaoming.newsweethome.fragment_sys_jjfw_tab;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.example.zhuxiaoming.newsweethome.R;
+import com.example.zhuxiaoming.newsweethome.PlainPageFragment;
 
 /**
  * 居家维修页面
  */
-public class FragmentJjfwJjwx extends Fragment {
+public class FragmentJjfwJjwx extends PlainPageFragment {
+
+    public FragmentJjfwJjwx() {
+        super("居家维修");
+    }
 
     public static FragmentJjfwJjwx getInstance() {
         return new FragmentJjfwJjwx();
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView page = (TextView) inflater.inflate(R.layout.layout_plain_page, container, false);
-        page.setText("居家维修");
-        return page;
     }
 }

@@ -1,27 +1,17 @@
 package com.example.zhuxiaoming.newsweethome.fragment_sys_jjfw_tab;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.example.zhuxiaoming.newsweethome.R;
+import com.example.zhuxiaoming.newsweethome.PlainPageFragment;
 
 /**
  * 生活缴费页面
  */
-public class FragmentJjfwShfw extends Fragment {
+public class FragmentJjfwShfw extends PlainPageFragment {
+
+    public FragmentJjfwShfw() {
+        super("生活缴费");
+    }
 
     public static FragmentJjfwShfw getInstance() {
         return new FragmentJjfwShfw();
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView page = (TextView) inflater.inflate(R.layout.layout_plain_page, container, false);
-        page.setText("生活缴费");
-        return page;
     }
 }
