@@ -145,10 +145,12 @@ public class ActivityGJRZList extends AppCompatActivity {
                                     //请求服务器之后，用户的认证信息
                                     List<UserListInfo> users;
                                     String data = jsonObject.get("data").toString();
-                                    // The parsed list is local and is not yet shown in the four
-                                    // rzList rows.
                                     users = gson.fromJson(data, new TypeToken<List<UserListInfo>>() {
                                     }.getType());
+                                    SuperTextView[] rows = {rzList1, rzList2, rzList3, rzList4};
+                                    for (int i = 0; i < rows.length && i < users.size(); i++) {
+                                        rows[i].setText(users.get(i).getUserGz() + " " + users.get(i).getUserRzState());
+                                    }
                                 }
                             } catch (JsonIOException e) {
                                 e.printStackTrace();

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -76,9 +75,12 @@ public class ScreensTest extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("user_sid", SID).commit();
         ActivityController<ActivityGJRZList> screen = Robolectric.buildActivity(ActivityGJRZList.class).setup();
         Activity list = screen.get();
-        waitFor("records", () -> logs().contains("P201804150002"));
-        assertTrue(logs().contains("P201803020001"));
-        assertFalse(logs().contains("P201802020003"));
+        TextView row1 = list.findViewById(R.id.rzList1);
+        waitFor("records", () -> row1.getText().length() > 0);
+        assertEquals("水电工 已认证", row1.getText().toString());
+        assertEquals("木工 审核中", ((TextView) list.findViewById(R.id.rzList2)).getText().toString());
+        assertEquals("", ((TextView) list.findViewById(R.id.rzList3)).getText().toString());
+        assertEquals("", ((TextView) list.findViewById(R.id.rzList4)).getText().toString());
         list.findViewById(R.id.add_rz).performClick();
         assertEquals(ActivityRenZheng.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         screen.destroy();
@@ -195,13 +197,5 @@ public class ScreensTest extends AppTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static String logs() {
-        StringBuilder all = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            all.append(item.msg);
-        }
-        return all.toString();
     }
 }
