@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.example.zhuxiaoming.newsweethome.server.StubServer;
 import com.orhanobut.logger.Logger;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,7 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -43,7 +49,10 @@ public abstract class AppTest {
     /** The seeded user. */
     public static final String PHONE = "13800000000", PASSWORD = "123456", SID = "0f3a6c9e12b84d57a1e2c3b4d5e6f708";
 
+    private static final Thread.UncaughtExceptionHandler CRASH_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     protected StubServer server;
+    private HttpServer broken;
 
     @Before
     public void startServer() throws Exception {
@@ -64,8 +73,43 @@ public abstract class AppTest {
     @After
     public void reset() {
         server.stop();
+        if (broken != null) broken.stop(0);
+        Thread.setDefaultUncaughtExceptionHandler(CRASH_HANDLER);
         EventBus.getDefault().removeAllStickyEvents();
         Logger.clearLogAdapters();
+    }
+
+    /** Stops the stand-in; from now on every request gets this body, as from a broken server. */
+    protected void serveOnly(final String body) throws Exception {
+        server.stop();
+        if (broken != null) broken.stop(0);
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.serviceUri)).getPort();
+        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        broken.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        broken.start();
+    }
+
+    /** Collects what other threads throw from now on; on a device any of it stops the app. */
+    protected static List<Throwable> recordCrashes() {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        return crashes;
+    }
+
+    /** How many OkHttp calls are running (OkHttp names a thread after the call it runs). */
+    protected static long calls() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("OkHttp http")).count();
+    }
+
+    /** Waits until no OkHttp call runs, and a moment more for a thread that threw to be reported. */
+    protected static void waitForCallsToEnd() throws Exception {
+        waitFor("calls to end", () -> calls() == 0);
+        Thread.sleep(200);
     }
 
     /** Runs the main looper, a little time at a time, until the condition holds (replies come on OkHttp threads). */
