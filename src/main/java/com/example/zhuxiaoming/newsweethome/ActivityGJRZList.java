@@ -12,7 +12,7 @@ import com.allen.library.SuperTextView;
 import com.example.zhuxiaoming.newsweethome.bean.UserListInfo;
 import com.example.zhuxiaoming.newsweethome.eventBus.UpdateUserRzList;
 import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
@@ -135,11 +135,7 @@ public class ActivityGJRZList extends AppCompatActivity {
                             try {
                                 JsonObject jsonObject = new JsonObject();
                                 Gson gson = new Gson();
-                                // Gson throws JsonSyntaxException, not JsonIOException, on
-                                // malformed text; that is not caught here.
                                 jsonObject = gson.fromJson(responseStr, JsonObject.class);
-                                // Throws a NullPointerException if the response has no "err"
-                                // field.
                                 int err = jsonObject.get("err").getAsInt();
                                 if (err != 0) {
                                     //请求服务器之后，用户的认证信息
@@ -152,8 +148,9 @@ public class ActivityGJRZList extends AppCompatActivity {
                                         rows[i].setText(users.get(i).getUserGz() + " " + users.get(i).getUserRzState());
                                     }
                                 }
-                            } catch (JsonIOException e) {
+                            } catch (JsonParseException | NullPointerException e) {
                                 e.printStackTrace();
+                                Toasty.warning(ActivityGJRZList.this, "服务器交互失败！", 2000).show();
                             }
                         }
                     }

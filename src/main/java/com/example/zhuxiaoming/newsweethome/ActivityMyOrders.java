@@ -58,6 +58,7 @@ public class ActivityMyOrders extends AppCompatActivity {
      * Index of the selected tab, sent as opType on every refresh.
      */
     private Integer sIndex = 0;
+    private ExampleClient socketClient;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,7 +142,13 @@ public class ActivityMyOrders extends AppCompatActivity {
                 call.enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                myOrders_refresh.finishRefresh(false);
+                                Toasty.warning(ActivityMyOrders.this, "服务器交互失败！", 2000).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -191,10 +198,11 @@ public class ActivityMyOrders extends AppCompatActivity {
                                     } catch (JsonParseException e) {
                                         e.printStackTrace();
                                     }
-                                    // Only a non-empty body ends the refresh animation here, with
-                                    // a 2000 ms delay.
+                                    // A non-empty body ends the refresh animation with a 2000 ms
+                                    // delay.
                                     myOrders_refresh.finishRefresh(2000);
                                 }else {
+                                    myOrders_refresh.finishRefresh(false);
                                     Toasty.info(ActivityMyOrders.this, "没有获取到数据", 4000).show();
                                 }
 
@@ -216,8 +224,8 @@ public class ActivityMyOrders extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    final ExampleClient c = new ExampleClient(new URI(getResources().getString(R.string.socketUri)));
-                    c.connect();
+                    socketClient = new ExampleClient(new URI(getResources().getString(R.string.socketUri)));
+                    socketClient.connect();
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -225,6 +233,12 @@ public class ActivityMyOrders extends AppCompatActivity {
         }).start();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (socketClient != null) socketClient.close();
     }
 
     /**

@@ -67,6 +67,12 @@ public class ActivitySysOptions extends AppCompatActivity {
                 call.enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        ActivitySysOptions.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toasty.warning(ActivitySysOptions.this, "服务器交互失败！", 2000).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -125,6 +131,7 @@ public class ActivitySysOptions extends AppCompatActivity {
                                         }
                                     } catch (JsonParseException e) {
                                         e.printStackTrace();
+                                        Toasty.info(ActivitySysOptions.this, "没有获取到数据", 4000).show();
                                     }
                                 } else {
                                     Toasty.info(ActivitySysOptions.this, "没有获取到数据", 4000).show();

@@ -22,6 +22,8 @@ import com.orhanobut.logger.Logger;
 import java.io.File;
 import java.io.IOException;
 
+import es.dmoral.toasty.Toasty;
+
 public class ActivityUpdate extends AppCompatActivity {
 
     private PieView pieView;
@@ -97,6 +99,7 @@ public class ActivityUpdate extends AppCompatActivity {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 Logger.e(e.getMessage());
+                Toasty.warning(ActivityUpdate.this, "服务器交互失败！", 2000).show();
             }
 
             @Override
@@ -147,7 +150,7 @@ public class ActivityUpdate extends AppCompatActivity {
         String directoryPath = "";
         if ("mounted".equals(Environment.getExternalStorageState())) {
             //判断外置存储器是否可用
-            directoryPath = context.getExternalFilesDir(dir).getAbsolutePath();
+            directoryPath = context.getExternalFilesDir(dir).getAbsolutePath() + File.separator;
         } else {
             // 没外置存储则使用内置存储的目录
             directoryPath = context.getFilesDir() + File.separator + dir;
@@ -183,6 +186,7 @@ public class ActivityUpdate extends AppCompatActivity {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toasty.warning(this, "安装失败", 2000).show();
         }
     }
 

@@ -17,10 +17,13 @@ import android.widget.TextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.java_websocket.client.WebSocketClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -89,12 +92,41 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void socketClientGreetsTheServerAndGetsItsAnswer() throws Exception {
+    public void aBrokenReplyToAnOrderButtonSaysSo() throws Exception {
+        Activity a = open(1);
+        View row = row(a, 0, 1);
+        serveOnly("<html>502 Bad Gateway</html>");
+        tap(row, R.id.superButton2);
+        waitForDialog("网络错误").dismiss();
+        serveOnly("{\"err\":1,\"info\":\"工单已取消\"}");
+        tap(row, R.id.superButton3);
+        waitForDialog("网络错误");
+        assertRow(row, "待接单", "等待工匠接单", "接单", "取消");
+    }
+
+    @Test
+    public void aRefreshThatCannotReachTheServerEndsAndSaysSo() throws Exception {
+        Activity a = open(1);
+        row(a, 0, 1);
+        SmartRefreshLayout refresh = a.findViewById(R.id.myOrders_refresh);
+        waitFor("refresh end", () -> refresh.getState() == RefreshState.None);
+        server.stop();
+        refresh.autoRefresh();
+        waitForToast("服务器交互失败！");
+        waitFor("refresh end", () -> refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void socketClientGreetsTheServerAndGetsItsAnswerAndClosesWithTheScreen() throws Exception {
         ShadowLog.clear();
-        open(0);
+        ActivityController<ActivityMyOrders> screen = Robolectric.buildActivity(ActivityMyOrders.class,
+                new Intent().putExtra("sid", SID).putExtra("opType", 0)).setup();
         waitFor("answer", () -> ShadowLog.getLogsForTag("Test").stream()
                 .anyMatch(l -> l.type == Log.INFO && l.msg.equals("接收到：收到：" + GREETING)));
         assertEquals(GREETING, server.socketMessages().get(0));
+        screen.pause().stop().destroy();
+        WebSocketClient client = ReflectionHelpers.getField(screen.get(), "socketClient");
+        waitFor("socket closed", client::isClosed);
     }
 
     /** The orders screen as FragmentTabMy starts it for the seeded user. */

@@ -87,6 +87,13 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
+    public void renZhengListSaysSoWhenTheReplyIsBroken() throws Exception {
+        serveOnly("<html>502 Bad Gateway</html>");
+        Robolectric.buildActivity(ActivityGJRZList.class).setup();
+        waitForToast("服务器交互失败！");
+    }
+
+    @Test
     public void moreServicesGridDragReordersTheFirstGroupAndTapToastsTheName() {
         Activity more = Robolectric.buildActivity(ActivityMoreZxfw.class).setup().get();
         RecyclerView recy = more.findViewById(R.id.recy);

@@ -23,7 +23,7 @@ import com.example.zhuxiaoming.newsweethome.ActivityGiding;
 import com.example.zhuxiaoming.newsweethome.R;
 import com.example.zhuxiaoming.newsweethome.bean.MyOrdersBean;
 import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonObject;
 import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -275,7 +275,7 @@ public class AdapterOrdersAll extends RecyclerView.Adapter<AdapterOrdersAll.VH> 
                                                         request.sign =  retJson.get("sign").getAsString().trim();
                                                         post_api.sendReq(request);
                                                     }
-                                                } catch (JsonIOException e) {
+                                                } catch (JsonParseException | NullPointerException e) {
                                                     e.printStackTrace();
                                                 }
                                             }
@@ -375,8 +375,10 @@ public class AdapterOrdersAll extends RecyclerView.Adapter<AdapterOrdersAll.VH> 
                                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(itemView.getContext());
                                         sweetAlertDialog.setTitleText("提示").setContentText(getResult).show();
                                     }
-                                } catch (JsonIOException e) {
+                                } catch (JsonParseException | NullPointerException e) {
                                     e.printStackTrace();
+                                    SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(itemView.getContext());
+                                    sweetAlertDialog.setTitleText("提示").setContentText("网络错误").show();
                                 }
 
                             }else{
@@ -466,8 +468,10 @@ public class AdapterOrdersAll extends RecyclerView.Adapter<AdapterOrdersAll.VH> 
                                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(itemView.getContext());
                                         sweetAlertDialog.setTitleText("提示").setContentText(getResult).show();
                                     }
-                                } catch (JsonIOException e) {
+                                } catch (JsonParseException | NullPointerException e) {
                                     e.printStackTrace();
+                                    SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(itemView.getContext());
+                                    sweetAlertDialog.setTitleText("提示").setContentText("网络错误").show();
                                 }
 
                             }else{
