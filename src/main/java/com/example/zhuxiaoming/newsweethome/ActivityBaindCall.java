@@ -101,12 +101,15 @@ public class ActivityBaindCall extends AppCompatActivity {
                         .post(formBody)
                         .build();
                 Call call = client.newCall(request);
-                // Network failures are ignored, so the user sees nothing when the request cannot
-                // be sent.
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        ActivityBaindCall.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toasty.warning(ActivityBaindCall.this, "服务器交互失败！", 2000).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -148,6 +151,7 @@ public class ActivityBaindCall extends AppCompatActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toasty.info(ActivityBaindCall.this, "网络错误", 5000).show();
                                     }
                                 } else {
                                     Toasty.info(ActivityBaindCall.this, "网络错误", 5000).show();
@@ -193,7 +197,12 @@ public class ActivityBaindCall extends AppCompatActivity {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        ActivityBaindCall.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toasty.warning(ActivityBaindCall.this, "服务器交互失败！", 2000).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -233,6 +242,7 @@ public class ActivityBaindCall extends AppCompatActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toasty.info(ActivityBaindCall.this, "网络错误", 5000).show();
                                     }
                                 } else {
                                     Toasty.info(ActivityBaindCall.this, "网络错误", 5000).show();
@@ -264,14 +274,14 @@ public class ActivityBaindCall extends AppCompatActivity {
 
     /**
      * Counts 120 down to 0, one message per second, so the button stays disabled for about two
-     * minutes; the thread keeps running even if the activity is closed.
+     * minutes; the thread stops once the activity is finishing.
      */
     private void updateTime() {
         new Thread() {
             @Override
             public void run() {
                 int process = 120;
-                while (process >= 0) {
+                while (process >= 0 && !isFinishing()) {
                     try {
                         Thread.sleep(1000);
                         // The sleep comes first, so the first update arrives after one second and
@@ -280,8 +290,8 @@ public class ActivityBaindCall extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // Decremented even when the sleep is interrupted, so the loop always ends
-                    // after 121 steps.
+                    // Decremented even when the sleep is interrupted, so the loop ends after at
+                    // most 121 steps.
                     process--;
                 }
             }

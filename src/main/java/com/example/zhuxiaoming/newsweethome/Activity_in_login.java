@@ -18,7 +18,7 @@ import com.example.zhuxiaoming.newsweethome.eventBus.CloseActivity;
 import com.example.zhuxiaoming.newsweethome.eventBus.LoginFor;
 import com.example.zhuxiaoming.newsweethome.tray.MyLogin;
 import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonObject;
 import com.orhanobut.logger.Logger;
 import com.tencent.connect.UserInfo;
@@ -150,8 +150,9 @@ public class Activity_in_login extends AppCompatActivity {
                                                     EventBus.getDefault().postSticky(new LoginFor(0));
                                                     Activity_in_login.this.finish();
                                                 }
-                                            }catch (JsonIOException err){
+                                            }catch (JsonParseException | NullPointerException err){
                                                 err.printStackTrace();
+                                                Toasty.info(Activity_in_login.this, "网络错误", 5000).show();
                                             }
                                         }else {
                                             Toasty.info(Activity_in_login.this, "网络错误", 5000).show();
@@ -205,6 +206,9 @@ public class Activity_in_login extends AppCompatActivity {
                     if(!mTencent.isSessionValid()){
                         mTencent.logout(Activity_in_login.this);
                         mTencent.login(Activity_in_login.this,"all",listener);
+                    }else{
+                        QQ_uid = mTencent.getQQToken().getOpenId();
+                        updateUserInfo();
                     }
                 }else{
                     Toasty.info(Activity_in_login.this, "QQ不可用，可能未正确安装", 2000).show();
@@ -357,8 +361,9 @@ public class Activity_in_login extends AppCompatActivity {
                                                     EventBus.getDefault().postSticky(new LoginFor(2));
                                                     Activity_in_login.this.finish();
                                                 }
-                                            }catch (JsonIOException err){
+                                            }catch (JsonParseException | NullPointerException err){
                                                 err.printStackTrace();
+                                                Toasty.info(Activity_in_login.this, "网络错误", 5000).show();
                                             }
                                         }else {
                                             Toasty.info(Activity_in_login.this, "网络错误", 5000).show();

@@ -181,6 +181,12 @@ public class Activity_in_register extends AppCompatActivity {
                     call.enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toasty.warning(Activity_in_register.this, "服务器交互失败！", 2000).show();
+                                }
+                            });
                         }
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
@@ -205,6 +211,7 @@ public class Activity_in_register extends AppCompatActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toasty.info(Activity_in_register.this,"网络错误",5000).show();
                                         }
                                     } else {
                                         Toasty.info(Activity_in_register.this,"网络错误",5000).show();
@@ -234,7 +241,7 @@ public class Activity_in_register extends AppCompatActivity {
                 repwdVal = repwd.getText().toString().trim();
                 agreeVal = (agree.isChecked()) ? "1":"0";
 
-                if(phoneNumerVal.length()<11){
+                if(phoneNumerVal.length()!=11){
 
                     Toasty.info(Activity_in_register.this,"手机格式不正确",4000).show();
                     return;
@@ -285,6 +292,12 @@ public class Activity_in_register extends AppCompatActivity {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toasty.warning(Activity_in_register.this, "服务器交互失败！", 2000).show();
+                            }
+                        });
                     }
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException {
@@ -336,6 +349,7 @@ public class Activity_in_register extends AppCompatActivity {
 
                                     } catch (JsonParseException e) {
                                         e.printStackTrace();
+                                        Toasty.info(Activity_in_register.this,"网络错误",5000).show();
                                     }
                                 } else {
                                     Toasty.info(Activity_in_register.this,"网络错误",5000).show();
@@ -384,7 +398,7 @@ public class Activity_in_register extends AppCompatActivity {
 
             @Override
             public void run() {
-                for (int i = 120; i >= 0; i--) {
+                for (int i = 120; i >= 0 && !isFinishing(); i--) {
                     try {
                         Thread.sleep(1000);
                         mHandler.sendEmptyMessage(i);

@@ -101,7 +101,12 @@ public class Main_in_findkey extends AppCompatActivity {
                     client.newCall(request).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toasty.warning(Main_in_findkey.this, "服务器交互失败！", 2000).show();
+                                }
+                            });
                         }
 
                         @Override
@@ -132,6 +137,7 @@ public class Main_in_findkey extends AppCompatActivity {
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toasty.info(Main_in_findkey.this,"网络错误", 5000).show();
                                         }
                                     }else {
                                         Toasty.info(Main_in_findkey.this,"网络错误", 5000).show();
@@ -153,7 +159,7 @@ public class Main_in_findkey extends AppCompatActivity {
                 //获取短信验证码
                 mSMGVal=mPwd.getText().toString().trim();
 
-                if(mCallNumberVal.length()<11) {
+                if(mCallNumberVal.length()!=11) {
                     Toasty.info(Main_in_findkey.this,"手机格式不正确",4000).show();
                     return;
                 }
@@ -215,7 +221,7 @@ public class Main_in_findkey extends AppCompatActivity {
         new Thread() {
             @Override
             public void run() {
-                for (int i = 120; i >= 0; i--) {
+                for (int i = 120; i >= 0 && !isFinishing(); i--) {
                     try {
                         Thread.sleep(1000);
                         mHandler.sendEmptyMessage(i);
@@ -279,7 +285,12 @@ public class Main_in_findkey extends AppCompatActivity {
                 client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toasty.warning(Main_in_findkey.this, "服务器交互失败！", 2000).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -321,6 +332,7 @@ public class Main_in_findkey extends AppCompatActivity {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toasty.info(Main_in_findkey.this,"网络错误",5000).show();
                                     }
 
                                 }else {

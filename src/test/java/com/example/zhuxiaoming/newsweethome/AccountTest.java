@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -150,6 +151,33 @@ public class AccountTest extends AppTest {
         MyInfoBean me = new Gson().fromJson(new MyLogin(a).getString("myInfo", ""), MyInfoBean.class);
         assertEquals("QQ0001", me.getQQID());
         assertEquals("小红", me.getWebName());
+    }
+
+    @Test
+    public void qqTappedAgainWhileItsSessionIsValidFetchesTheUser() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Activity_in_login a = Robolectric.buildActivity(Activity_in_login.class).setup().get();
+        List<IUiListener> asked = new ArrayList<>();
+        try (MockedConstruction<UserInfo> userInfo = Mockito.mockConstruction(UserInfo.class,
+                (mock, context) -> doAnswer(call -> asked.add(call.getArgument(0))).when(mock).getUserInfo(any()))) {
+            click(a, R.id.login_qq);
+            a.onActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra(Tencent.KEY_RESPONSE,
+                    "{\"access_token\":\"T0K3N\",\"expires_in\":\"7776000\",\"openid\":\"QQ0001\"}"));
+            asked.get(0).onError(new UiError(-1, "timeout", ""));
+            click(a, R.id.login_qq);
+            asked.get(1).onComplete(new JSONObject("{\"nickname\":\"小红\",\"figureurl_qq_2\":\"\"}"));
+        }
+        waitFor("QQ login", a::isFinishing);
+    }
+
+    @Test
+    public void loginSaysSoWhenTheReplyIsBroken() throws Exception {
+        serveOnly("{\"err\":0}");
+        Activity_in_login a = logIn(null, PHONE, PASSWORD).get();
+        waitForToast("网络错误");
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -10,11 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.zhuxiaoming.newsweethome.tray.MyLogin;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 
 public class MyTabTest extends AppTest {
     private ActivityController<MainActivity> main;
@@ -69,6 +73,24 @@ public class MyTabTest extends AppTest {
         waitForDialog("签到成功").dismiss();
         tap(R.id.qiandao);
         waitForToast("今天已经签到过了，明天再来吧");
+    }
+
+    @Test
+    public void aSignInReplyThatComesAfterTheAppClosedIsDropped() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        new MyLogin(main.get()).put("myInfo", "{\"sid\":\"" + SID + "\"}");
+        click(main.get(), R.id.tab_my);
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        my = main.get().getSupportFragmentManager().findFragmentByTag("tab_my").getView();
+        waitForCallsToEnd();
+        List<Throwable> crashes = recordCrashes();
+        synchronized (server) {
+            tap(R.id.qiandao);
+            waitFor("sign-in sent", () -> calls() == 1);
+            main.pause().stop().destroy();
+        }
+        waitForCallsToEnd();
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.zhuxiaoming.newsweethome.fragment_sys_main_tab;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -136,18 +137,28 @@ public class FragmentTabMy extends Fragment {
                                 .add("user_sid", sid)
                                 .build();
                         Request request = new Request.Builder().url(testUrl).post(formBody).build();
-                        // The request is asynchronous. Network failures are ignored silently, so
-                        // the user gets no feedback when the call cannot be made.
+                        // The request is asynchronous; a network failure is shown as a toast.
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                final Activity activity = FragmentTabMy.this.getActivity();
+                                if (activity == null) return;
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toasty.warning(activity, "服务器交互失败！", 2000).show();
+                                    }
+                                });
                             }
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 // onResponse runs off the main thread. The body is read there in
                                 // full, once, and the UI work is posted to the main thread below.
                                 responseStr[0] = response.body().string().trim();
-                                FragmentTabMy.this.getActivity().runOnUiThread(new Runnable() {
+                                // The fragment may have left its activity before the reply came.
+                                Activity activity = FragmentTabMy.this.getActivity();
+                                if (activity == null) return;
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // An empty body shows nothing. A body that is not JSON, or
