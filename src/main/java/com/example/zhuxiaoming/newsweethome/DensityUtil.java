@@ -8,7 +8,7 @@ public class DensityUtil {
          * 根据手机的分辨率从 dp 的单位转成为 px
          */
         public static int dp2px(Context context, float dpValue) {
-            float scale=getScale(context);
+            float scale=findScale(context.getResources().getDisplayMetrics().density);
             return (int) (dpValue *scale+ 0.5f);
         }
 
@@ -16,7 +16,7 @@ public class DensityUtil {
          * 根据手机的分辨率从 px 的单位转成为 dp
          */
         public static int px2dip(Context context, float pxValue) {
-            float scale=getScale(context);
+            float scale=findScale(context.getResources().getDisplayMetrics().density);
             return (int) (pxValue / scale + 0.5f);
         }
 

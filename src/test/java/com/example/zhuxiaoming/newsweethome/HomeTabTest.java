@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -18,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.example.zhuxiaoming.newsweethome.adapter_home_children.FragmentHomeHydt;
 import com.example.zhuxiaoming.newsweethome.adapter_home_children.FragmentHomeJrtj;
 import com.example.zhuxiaoming.newsweethome.adapter_home_children.FragmentHomeMxjr;
@@ -35,10 +38,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @Config(qualifiers = "h800dp")
@@ -48,8 +54,6 @@ public class HomeTabTest extends AppTest {
 
     @Before
     public void openHomeTab() {
-        FragmentHomeJrtj.isFirstEnter = FragmentHomeHydt.isFirstEnter = FragmentHomeZxgj.isFirstEnter = true;
-        FragmentHomeJrtj.mTime = FragmentHomeHydt.mTime = FragmentHomeZxgj.mTime = "";
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -159,6 +163,68 @@ public class HomeTabTest extends AppTest {
         tab(2).performClick();
         RecyclerView diary = home.getView().findViewById(R.id.recycler_zxgj);
         waitFor("装修工记 rows", () -> titles(diary).equals("卫生间贴砖日记;木门安装全过程;水电改造的注意事项;"));
+    }
+
+    @Test
+    public void aTodayPageMadeAgainKeepsItsRowsAndOneDivider() throws Exception {
+        waitForToast("本次更新了3条新闻");
+        swipeTo(4);
+        swipeTo(0);
+        RecyclerView today = home.getView().findViewById(R.id.recycler_jrtj);
+        waitFor("rows", () -> titles(today).equals("三套北欧风样板间;客厅灯光怎么搭配;小户型收纳的十个好办法;"));
+        assertEquals(1, today.getItemDecorationCount());
+    }
+
+    @Test
+    public void theAppStartedAgainLoadsTheNewsAgain() throws Exception {
+        waitForToast("本次更新了3条新闻");
+        controller.pause().stop().destroy();
+        openHomeTab();
+        RecyclerView today = home.getView().findViewById(R.id.recycler_jrtj);
+        waitFor("rows", () -> today.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aRefreshThatCannotReachTheServerEndsAndSaysSo() throws Exception {
+        waitForToast("本次更新了3条新闻");
+        RefreshLayout today = (RefreshLayout) home.getView().findViewById(R.id.recycler_jrtj).getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        server.stop();
+        today.autoRefresh();
+        waitForToast("无法连接服务器");
+        waitFor("refresh end", () -> today.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void repliesThatComeAfterTheAppClosedAreDroppedAndLocatingStops() throws Exception {
+        new MyLogin(home.getContext()).put("myInfo", "{\"sid\":\"" + SID + "\"}");
+        waitForToast("本次更新了3条新闻");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForCallsToEnd();
+        AMapLocationClient locating = ReflectionHelpers.getField(home, "mLocationClient");
+        assertTrue(locating.isStarted());
+        List<Throwable> crashes = recordCrashes();
+        synchronized (server) {
+            ((RefreshLayout) home.getView().findViewById(R.id.recycler_jrtj).getParent()).autoRefresh();
+            controller.pause().resume(); // 行业动态 refreshes on resume
+            tab(2).performClick(); // 装修工记 loads
+            home.onLocationChanged(fix(0, 30.2741, 120.1551, "杭州市", "0571"));
+            waitFor("four calls", () -> calls() == 4);
+            controller.pause().stop().destroy();
+        }
+        waitForCallsToEnd();
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertFalse(locating.isStarted());
+    }
+
+    /** Taps the tab and draws frames until the pager has scrolled there (Robolectric draws none by itself). */
+    private void swipeTo(int page) {
+        tab(page).performClick();
+        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 50; frame++) {
+            home.getActivity().getWindow().getDecorView().draw(screen);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     private static String titles(RecyclerView list) {

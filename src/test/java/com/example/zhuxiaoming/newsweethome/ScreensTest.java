@@ -20,10 +20,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.zhuxiaoming.newsweethome.adapter_channels.ItemDragHelperCallback;
+import com.example.zhuxiaoming.newsweethome.adapter_drawerlayout_userlist.AdapterUserList;
+import com.example.zhuxiaoming.newsweethome.bean.InfoWindowBean;
 import com.example.zhuxiaoming.newsweethome.tray.MyLocation;
 
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class ScreensTest extends AppTest {
 
@@ -154,6 +158,22 @@ public class ScreensTest extends AppTest {
         assertFalse(Robolectric.buildActivity(rzUserInfo.class, info).setup().get().isFinishing());
         main.findViewById(R.id.zxfw_more).performClick();
         assertEquals(ActivityMoreZxfw.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCraftsmanRowUsedAgainShowsTheTradeThatTheLastOneHid() {
+        InfoWindowBean noTrade = new InfoWindowBean(), carpenter = new InfoWindowBean();
+        noTrade.setWebName("赵师傅");
+        noTrade.setUserGz("");
+        carpenter.setWebName("王师傅");
+        carpenter.setUserGz("木工");
+        AdapterUserList adapter = new AdapterUserList(Arrays.asList(noTrade, carpenter), RuntimeEnvironment.getApplication());
+        AdapterUserList.VH row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.INVISIBLE, row.userGz.getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.userGz.getVisibility());
+        assertEquals("木工", row.userGz.getText().toString());
     }
 
     @Test

@@ -37,6 +37,11 @@ public class UtilsTest extends AppTest {
         assertEquals(10, DensityUtil.px2dip(c, 30));
         RuntimeEnvironment.setQualifiers("ldpi");
         assertEquals(10, DensityUtil.dp2px(c, 10));
+        RuntimeEnvironment.setQualifiers("xhdpi");
+        RuntimeEnvironment.setFontScale(1.3f); // a larger system font scales sp only
+        assertEquals(20, DensityUtil.dp2px(c, 10));
+        assertEquals(10, DensityUtil.px2dip(c, 20));
+        assertEquals(30, DensityUtil.sp2px(c, 10));
     }
 
     @Test

@@ -94,11 +94,13 @@ public class AdapterUserList extends RecyclerView.Adapter<AdapterUserList.VH>{
         //用户工种
         String userGz = dataList.get(position).getUserGz();
         // Trades shorter than two characters hide the view. INVISIBLE keeps the space it took in
-        // the layout.
+        // the layout; a recycled row shows it again for a longer trade.
         if(userGz.length()< 2)
             holder.userGz.setVisibility(View.INVISIBLE);
-        else
+        else {
             holder.userGz.setText(userGz);
+            holder.userGz.setVisibility(View.VISIBLE);
+        }
 
 
         //用户等级

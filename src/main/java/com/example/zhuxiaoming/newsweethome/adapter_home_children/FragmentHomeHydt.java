@@ -1,6 +1,7 @@
 package com.example.zhuxiaoming.newsweethome.adapter_home_children;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -53,15 +54,15 @@ public class FragmentHomeHydt extends Fragment {
     private RefreshLayout refreshLayout;// 刷新布局
     private String regUri = "";// 访问地址
     /**
-     * Replaced with a new list on every onCreateView. The adapter is handed this same list, so
-     * items added during a refresh land in the list the adapter holds.
+     * Created in the first onCreateView. The adapter is handed this same list, so items added
+     * during a refresh land in the list the adapter holds.
      */
     private ArrayList<News> mNewsDatas = null;
 
     // 服务器中的最新时间
-    public static String mTime = "";
+    public String mTime = "";
     //是否是第一次加载
-    public static boolean isFirstEnter = true;
+    public boolean isFirstEnter = true;
 
     public static FragmentHomeHydt getInstance() {
         FragmentHomeHydt f = new FragmentHomeHydt();
@@ -80,7 +81,7 @@ public class FragmentHomeHydt extends Fragment {
         if (mView == null) {
             mView = inflater.inflate(R.layout.layout_home_hydt, null);
         }
-        mNewsDatas = new ArrayList<>();// 实例化新闻队列
+        if (mNewsDatas == null) mNewsDatas = new ArrayList<>();// 实例化新闻队列
 
         // 服务地址
         regUri = getResources().getString(R.string.serviceUri) + "interface/getNews.php";
@@ -92,8 +93,7 @@ public class FragmentHomeHydt extends Fragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 OkHttpClient mOkHttpClient = new OkHttpClient();
                 // getTime sends the lastTime from the previous successful reply, and is empty
-                // before the first one. mTime is static, so every instance of this class shares
-                // it.
+                // before the first one.
                 FormBody body = new FormBody.Builder()
                         .add("newsType", "1")
                         .add("getTime", mTime.toString())
@@ -106,7 +106,15 @@ public class FragmentHomeHydt extends Fragment {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshLayout.finishRefresh(false);
+                                Toasty.info(activity, "网络错误", 5000).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -116,11 +124,13 @@ public class FragmentHomeHydt extends Fragment {
                         String responseStr = response.body().string().trim();
                         // getActivity() is null if the fragment has been detached before the reply
                         // arrives.
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // An empty body is shown as a network error. The refresh indicator
-                                // is not finished in this branch.
+                                // An empty body is shown as a network error, and the refresh
+                                // finishes as failed.
                                 if (responseStr.length() > 0) {
                                     try {
                                         Gson gson = new Gson();
@@ -161,6 +171,7 @@ public class FragmentHomeHydt extends Fragment {
                                     // reply still stops the refresh animation.
                                     refreshLayout.finishRefresh();
                                 } else {
+                                    refreshLayout.finishRefresh(false);
                                     Toasty.info(getContext(), "网络错误", 5000).show();
                                 }
                             }
@@ -181,7 +192,7 @@ public class FragmentHomeHydt extends Fragment {
         ma.setDatas(mNewsDatas);// 设置数据
         LinearLayoutManager manager_h = new LinearLayoutManager(getContext());
         rv.setLayoutManager(manager_h);
-        rv.addItemDecoration(new RecyclerTestDividerLine());
+        if (rv.getItemDecorationCount() == 0) rv.addItemDecoration(new RecyclerTestDividerLine());
         rv.setAdapter(ma);
 
         //注册监听事件
@@ -204,8 +215,7 @@ public class FragmentHomeHydt extends Fragment {
             }
         });
 
-        // isFirstEnter is static, so only the first view creation of any instance starts the
-        // automatic load.
+        // Only the first view creation of this instance starts the automatic load.
         if(isFirstEnter) {
             isFirstEnter = false;
             refreshLayout.autoRefresh();

@@ -1,6 +1,7 @@
 package com.example.zhuxiaoming.newsweethome.adapter_home_children;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -53,15 +54,15 @@ public class FragmentHomeJrtj extends Fragment {
     private RefreshLayout refreshLayout;// 刷新布局
     private String regUri = "";// 访问地址
     /**
-     * Recreated in every onCreateView and passed to the adapter. Refresh results are appended to
+     * Created in the first onCreateView and passed to the adapter. Refresh results are appended to
      * this same list.
      */
     private ArrayList<News> mNewsDatas = null;
 
     // 服务器中的最新时间
-    public static String mTime = "";
+    public String mTime = "";
     //是否是第一次加载
-    public static boolean isFirstEnter = true;
+    public boolean isFirstEnter = true;
 
     public static FragmentHomeJrtj getInstance() {
         FragmentHomeJrtj f = new FragmentHomeJrtj();
@@ -80,7 +81,7 @@ public class FragmentHomeJrtj extends Fragment {
         if (mView == null) {
             mView = inflater.inflate(R.layout.layout_home_jrtj, container, false);
         }
-        mNewsDatas = new ArrayList<>();// 实例化新闻队列
+        if (mNewsDatas == null) mNewsDatas = new ArrayList<>();// 实例化新闻队列
 
         // 服务地址
         regUri = getResources().getString(R.string.serviceUri) + "interface/getNews.php";
@@ -103,7 +104,15 @@ public class FragmentHomeJrtj extends Fragment {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshLayout.finishRefresh(false);
+                                Toasty.info(activity, "无法连接服务器",4000).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -113,11 +122,13 @@ public class FragmentHomeJrtj extends Fragment {
                         String responseStr = response.body().string().trim();
                         // getActivity() returns null if the fragment is detached before the reply
                         // comes back.
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // An empty body counts as a failed connection. In that case the
-                                // refresh is not finished here.
+                                // An empty body counts as a failed connection, and the refresh
+                                // finishes as failed.
                                 if (responseStr.length() > 0) {
                                     try {
                                         // 服务器中获得json类型的数据
@@ -166,6 +177,7 @@ public class FragmentHomeJrtj extends Fragment {
                                     refreshLayout.finishRefresh();
                                 } else {
                                     // 服务器连接错误
+                                    refreshLayout.finishRefresh(false);
                                     Toasty.info(getContext(), "无法连接服务器",4000).show();
                                 }
                             }
@@ -188,7 +200,7 @@ public class FragmentHomeJrtj extends Fragment {
         // 这里设置的是相当于ListView的写法
         LinearLayoutManager manager_h = new LinearLayoutManager(getContext());
         rv.setLayoutManager(manager_h);
-        rv.addItemDecoration(new RecyclerTestDividerLine());
+        if (rv.getItemDecorationCount() == 0) rv.addItemDecoration(new RecyclerTestDividerLine());
         rv.setAdapter(ma);
 
         ma.setItemClickListener(new NewsAdapter.OnItemClickListener() {
@@ -210,8 +222,7 @@ public class FragmentHomeJrtj extends Fragment {
             }
         });
 
-        // Static flag: only the first view creation across all instances triggers the automatic
-        // refresh.
+        // Only the first view creation of this instance triggers the automatic refresh.
         if(isFirstEnter) {
             isFirstEnter = false;
             refreshLayout.autoRefresh();

@@ -1,6 +1,7 @@
 package com.example.zhuxiaoming.newsweethome.adapter_home_children;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -52,15 +53,15 @@ public class FragmentHomeZxgj extends Fragment {
     private RefreshLayout refreshLayout;// 刷新布局
     private String regUri = "";// 访问地址
     /**
-     * Recreated on each onCreateView and shared with the adapter, so refresh results go into the
-     * list the adapter holds.
+     * Created in the first onCreateView and shared with the adapter, so refresh results go into
+     * the list the adapter holds.
      */
     private ArrayList<News> mNewsDatas = null;
 
     // 服务器中的最新时间
-    public static String mTime = "";
+    public String mTime = "";
     //是否是第一次加载
-    public static boolean isFirstEnter = true;
+    public boolean isFirstEnter = true;
 
     public static FragmentHomeZxgj getInstance() {
         FragmentHomeZxgj f = new FragmentHomeZxgj();
@@ -78,7 +79,7 @@ public class FragmentHomeZxgj extends Fragment {
         if (mView == null) {
             mView = inflater.inflate(R.layout.layout_home_zxgj, null);
         }
-        mNewsDatas = new ArrayList<>();// 实例化新闻队列
+        if (mNewsDatas == null) mNewsDatas = new ArrayList<>();// 实例化新闻队列
 
         // 服务地址
         regUri = getResources().getString(R.string.serviceUri) + "interface/getNews.php";
@@ -101,7 +102,15 @@ public class FragmentHomeZxgj extends Fragment {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshLayout.finishRefresh(false);
+                                Toasty.info(activity, "网络错误", 5000).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -111,11 +120,13 @@ public class FragmentHomeZxgj extends Fragment {
                         String responseStr = response.body().string().trim();
                         // getActivity() is null if the fragment is detached when the reply
                         // arrives.
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // An empty reply shows "network error". The refresh is not
-                                // finished on this path.
+                                // An empty reply shows "network error", and the refresh finishes
+                                // as failed.
                                 if (responseStr.length() > 0) {
                                     try {
                                         Gson gson = new Gson();
@@ -153,6 +164,7 @@ public class FragmentHomeZxgj extends Fragment {
                                     // always stops on a non-empty reply.
                                     refreshLayout.finishRefresh();
                                 } else {
+                                    refreshLayout.finishRefresh(false);
                                     Toasty.info(getContext(), "网络错误", 5000).show();
                                 }
                             }
@@ -171,7 +183,7 @@ public class FragmentHomeZxgj extends Fragment {
         ma.setDatas(mNewsDatas);// 设置数据
         LinearLayoutManager manager_h = new LinearLayoutManager(getContext());
         rv.setLayoutManager(manager_h);
-        rv.addItemDecoration(new RecyclerTestDividerLine());
+        if (rv.getItemDecorationCount() == 0) rv.addItemDecoration(new RecyclerTestDividerLine());
         rv.setAdapter(ma);
 
         //注册监听事件

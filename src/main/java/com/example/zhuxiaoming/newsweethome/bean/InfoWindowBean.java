@@ -10,10 +10,6 @@ public class InfoWindowBean {
     private String userGz;
     private String callNumber;
     private int jfCount;
-    /**
-     * Stored as double, but the shown setters accept int, so any value passed in is a whole number
-     * widened to double.
-     */
     private double lat;
     private double lot;
 
@@ -72,10 +68,7 @@ public class InfoWindowBean {
         return lat;
     }
 
-    /**
-     * The int argument widens to double on assignment, for example 31 becomes 31.0.
-     */
-    public void setLat(int lat) {
+    public void setLat(double lat) {
         this.lat = lat;
     }
 
@@ -83,7 +76,7 @@ public class InfoWindowBean {
         return lot;
     }
 
-    public void setLot(int lot) {
+    public void setLot(double lot) {
         this.lot = lot;
     }
 }

@@ -1,5 +1,6 @@
 package com.example.zhuxiaoming.newsweethome.fragment_sys_main_tab;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
@@ -93,16 +94,17 @@ public class FragmentTabHome extends Fragment implements OnTabSelectListener, AM
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated only once and reused when the view is recreated. The fragment list
-        // below is not reset, so each later call adds five more children and getCount grows past
-        // the five titles.
+        // The view is inflated only once and reused when the view is recreated. The five pages are
+        // made once too, so there is one page for each title.
         if (mView == null)
             mView = inflater.inflate(R.layout.layout_home, container, false);
-        mArrayList.add(FragmentHomeJrtj.getInstance());
-        mArrayList.add(FragmentHomeHydt.getInstance());
-        mArrayList.add(FragmentHomeZxgj.getInstance());
-        mArrayList.add(FragmentHomeSpfx.getInstance());
-        mArrayList.add(FragmentHomeMxjr.getInstance());
+        if (mArrayList.isEmpty()) {
+            mArrayList.add(FragmentHomeJrtj.getInstance());
+            mArrayList.add(FragmentHomeHydt.getInstance());
+            mArrayList.add(FragmentHomeZxgj.getInstance());
+            mArrayList.add(FragmentHomeSpfx.getInstance());
+            mArrayList.add(FragmentHomeMxjr.getInstance());
+        }
 
         mToolbar = (Toolbar) mView.findViewById(R.id.home_toolbar);
         mToolbar.setTitle("");
@@ -223,10 +225,10 @@ public class FragmentTabHome extends Fragment implements OnTabSelectListener, AM
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 // This runs on an OkHttp background thread. getActivity() returns
-                                // null once the fragment is detached, so runOnUiThread would then
-                                // throw.
+                                // null once the fragment is detached; nothing is posted then.
                                 final String resultData = response.body().string().trim();//服务器返回的结果
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                     }
@@ -317,6 +319,7 @@ public class FragmentTabHome extends Fragment implements OnTabSelectListener, AM
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        // The next onCreateView starts a new client.
+        mLocationClient.onDestroy();
     }
 }

@@ -46,8 +46,7 @@ public class FragmentTabJjfw extends Fragment implements OnTabSelectListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is cached across recreations like the home tab. fList is never cleared, so it
-        // grows by four on each onCreateView.
+        // The view is cached across recreations like the home tab. fList is filled once.
         if (contentView == null)
             contentView = inflater.inflate(R.layout.layout_jjfw, container, false);
 
@@ -59,10 +58,12 @@ public class FragmentTabJjfw extends Fragment implements OnTabSelectListener {
             e.printStackTrace();
         }
         // The add order must match tabList: 居家维修, 二手交易, 租房服务, 生活缴费.
-        fList.add(FragmentJjfwJjwx.getInstance());
-        fList.add(FragmentJjfwEsjy.getInstance());
-        fList.add(FragmentJjfwZf.getInstance());
-        fList.add(FragmentJjfwShfw.getInstance());
+        if (fList.isEmpty()) {
+            fList.add(FragmentJjfwJjwx.getInstance());
+            fList.add(FragmentJjfwEsjy.getInstance());
+            fList.add(FragmentJjfwZf.getInstance());
+            fList.add(FragmentJjfwShfw.getInstance());
+        }
         mJjfwTab = (SlidingTabLayout) contentView.findViewById(R.id.jjfw_tab);
         mJjfwTab.setIndicatorColor(getResources().getColor(R.color.indicatorColor));
         mJjfwTab.setTextSelectColor(getResources().getColor(R.color.selectedTextColor));
@@ -92,8 +93,7 @@ public class FragmentTabJjfw extends Fragment implements OnTabSelectListener {
 
     @Override
     public void onTabSelect(int i) {
-        // The index comes from the tab strip, which is bound to the adapter. If fList grows past
-        // four, indexes beyond tabList throw ArrayIndexOutOfBoundsException.
+        // The index comes from the tab strip, which is bound to the adapter of the four pages.
         Toasty.success(getActivity(), "你选择了：" + tabList[i], Toast.LENGTH_SHORT).show();
     }
 

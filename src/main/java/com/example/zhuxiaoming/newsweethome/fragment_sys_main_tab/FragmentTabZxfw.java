@@ -1,5 +1,6 @@
 package com.example.zhuxiaoming.newsweethome.fragment_sys_main_tab;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -90,7 +91,9 @@ public class FragmentTabZxfw extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseStr = response.body().string().trim();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return; // the tab left its activity before the reply came
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
