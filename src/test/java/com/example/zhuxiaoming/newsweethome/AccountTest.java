@@ -145,31 +145,14 @@ public class AccountTest extends AppTest {
             click(a, R.id.login_qq);
             a.onActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra(Tencent.KEY_RESPONSE,
                     "{\"access_token\":\"T0K3N\",\"expires_in\":\"7776000\",\"openid\":\"QQ0001\"}"));
-            asked.get(0).onComplete(new JSONObject("{\"nickname\":\"小红\",\"figureurl_qq_2\":\"\"}"));
+            asked.get(0).onError(new UiError(-1, "timeout", ""));
+            click(a, R.id.login_qq); // the session is still valid: only the user is fetched again
+            asked.get(1).onComplete(new JSONObject("{\"nickname\":\"小红\",\"figureurl_qq_2\":\"\"}"));
         }
         waitFor("QQ login", a::isFinishing);
         MyInfoBean me = new Gson().fromJson(new MyLogin(a).getString("myInfo", ""), MyInfoBean.class);
         assertEquals("QQ0001", me.getQQID());
         assertEquals("小红", me.getWebName());
-    }
-
-    @Test
-    public void qqTappedAgainWhileItsSessionIsValidFetchesTheUser() throws Exception {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        Activity_in_login a = Robolectric.buildActivity(Activity_in_login.class).setup().get();
-        List<IUiListener> asked = new ArrayList<>();
-        try (MockedConstruction<UserInfo> userInfo = Mockito.mockConstruction(UserInfo.class,
-                (mock, context) -> doAnswer(call -> asked.add(call.getArgument(0))).when(mock).getUserInfo(any()))) {
-            click(a, R.id.login_qq);
-            a.onActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra(Tencent.KEY_RESPONSE,
-                    "{\"access_token\":\"T0K3N\",\"expires_in\":\"7776000\",\"openid\":\"QQ0001\"}"));
-            asked.get(0).onError(new UiError(-1, "timeout", ""));
-            click(a, R.id.login_qq);
-            asked.get(1).onComplete(new JSONObject("{\"nickname\":\"小红\",\"figureurl_qq_2\":\"\"}"));
-        }
-        waitFor("QQ login", a::isFinishing);
     }
 
     @Test
