@@ -119,8 +119,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void socketClientGreetsTheServerAndGetsItsAnswerAndClosesWithTheScreen() throws Exception {
         ShadowLog.clear();
-        ActivityController<ActivityMyOrders> screen = Robolectric.buildActivity(ActivityMyOrders.class,
-                new Intent().putExtra("sid", SID).putExtra("opType", 0)).setup();
+        ActivityController<ActivityMyOrders> screen = start(0);
         waitFor("answer", () -> ShadowLog.getLogsForTag("Test").stream()
                 .anyMatch(l -> l.type == Log.INFO && l.msg.equals("接收到：收到：" + GREETING)));
         assertEquals(GREETING, server.socketMessages().get(0));
@@ -130,9 +129,13 @@ public class OrdersTest extends AppTest {
     }
 
     /** The orders screen as FragmentTabMy starts it for the seeded user. */
-    private Activity open(int opType) {
+    private static ActivityController<ActivityMyOrders> start(int opType) {
         Intent intent = new Intent().putExtra("sid", SID).putExtra("opType", opType);
-        return Robolectric.buildActivity(ActivityMyOrders.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityMyOrders.class, intent).setup();
+    }
+
+    private Activity open(int opType) {
+        return start(opType).get();
     }
 
     private static TabLayout tabs(Activity a) {
