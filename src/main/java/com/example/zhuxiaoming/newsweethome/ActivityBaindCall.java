@@ -40,8 +40,8 @@ public class ActivityBaindCall extends AppCompatActivity {
      * them to the user's session.
      */
     private EditText mCallNumber;
-    private EditText mPwd;
-    private SuperButton mFindKey;
+    private EditText mSmgCode;
+    private SuperButton mBindCall;
     private TextView mSendCode;
     private String mCallNumberVal;
     private String mSMGVal;
@@ -71,9 +71,9 @@ public class ActivityBaindCall extends AppCompatActivity {
         // binding.
         regUri = getResources().getString(R.string.serviceUri)+"interface/callBind.php";
         mCallNumber = findViewById(R.id.editText1);
-        mPwd = findViewById(R.id.message_edit);
+        mSmgCode = findViewById(R.id.message_edit);
         mSendCode = findViewById(R.id.login_enterButtom);
-        mFindKey = findViewById(R.id.login_find_key);
+        mBindCall = findViewById(R.id.login_find_key);
         sh = new SharedPreferencesHelper(this, "login");
         sid = sh.getKey("user_sid", "").toString().trim();
         mSendCode.setOnClickListener(new View.OnClickListener() {
@@ -162,11 +162,11 @@ public class ActivityBaindCall extends AppCompatActivity {
                 });
             }
         });
-        mFindKey.setOnClickListener(new View.OnClickListener() {
+        mBindCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCallNumberVal = mCallNumber.getText().toString().trim();
-                mSMGVal = mPwd.getText().toString().trim();
+                mSMGVal = mSmgCode.getText().toString().trim();
                 if (mCallNumberVal.length() != 11) {
                     new SweetAlertDialog(ActivityBaindCall.this)
                             .setTitleText("提示")

@@ -101,9 +101,9 @@ public class ActivitySysOptions extends AppCompatActivity {
                                         }else{
                                             //升级
                                             int verCode = getVerCode(ActivitySysOptions.this);
-                                            int verCodeStr = jo.get("verCode").getAsInt();
+                                            int newVerCode = jo.get("verCode").getAsInt();
                                             String verName  = jo.get("verName").getAsString().trim();
-                                            if(verCodeStr>verCode){
+                                            if(newVerCode>verCode){
                                                 final SweetAlertDialog sd = new SweetAlertDialog(ActivitySysOptions.this, SweetAlertDialog.SUCCESS_TYPE);
                                                 sd.setCancelable(false);
 

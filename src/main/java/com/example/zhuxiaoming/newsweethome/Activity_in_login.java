@@ -86,8 +86,8 @@ public class Activity_in_login extends AppCompatActivity {
             }
         });
 
-        TextView myView = (TextView) mToolbar.findViewById(R.id.toolbar_login_title);
-        myView.setText("用户登录");
+        TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_login_title);
+        title.setText("用户登录");
 
         //logo
         logoEnter = (ImageView) findViewById(R.id.logoEnter);
@@ -183,8 +183,8 @@ public class Activity_in_login extends AppCompatActivity {
         });
 
         //忘记密码
-        TextView passwordD = (TextView) findViewById(R.id.textView6);
-        passwordD.setOnClickListener(new View.OnClickListener() {
+        TextView forgetPwd = (TextView) findViewById(R.id.textView6);
+        forgetPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent();

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class Main_in_findkey extends AppCompatActivity {
 
-    private EditText mCallNumber,mPwd;
+    private EditText mCallNumber,mSmgCode;
     private TextView mSendCode;
     private SuperButton mFindKey;
 
@@ -69,7 +69,7 @@ public class Main_in_findkey extends AppCompatActivity {
         //手机号
         mCallNumber=findViewById(R.id.editText1);
         //短信验证码
-        mPwd=findViewById(R.id.message_edit);
+        mSmgCode=findViewById(R.id.message_edit);
 
         mSendCode=findViewById(R.id.login_enterButtom);
         mFindKey=findViewById(R.id.login_find_key);
@@ -157,7 +157,7 @@ public class Main_in_findkey extends AppCompatActivity {
                 //获取手机号
                 mCallNumberVal=mCallNumber.getText().toString().trim();
                 //获取短信验证码
-                mSMGVal=mPwd.getText().toString().trim();
+                mSMGVal=mSmgCode.getText().toString().trim();
 
                 if(mCallNumberVal.length()!=11) {
                     Toasty.info(Main_in_findkey.this,"手机格式不正确",4000).show();
@@ -170,7 +170,7 @@ public class Main_in_findkey extends AppCompatActivity {
                 }
 
                 //显示对话框
-                showExitGameAlert(mCallNumberVal,mSMGVal);
+                showResetPwdAlert(mCallNumberVal,mSMGVal);
 
             }
         });
@@ -234,7 +234,7 @@ public class Main_in_findkey extends AppCompatActivity {
     }
 
     //显示对话框
-    private void showExitGameAlert(final String callVal,final String smgVal) {
+    private void showResetPwdAlert(final String callVal,final String smgVal) {
         final AlertDialog dlg = new AlertDialog.Builder(Main_in_findkey.this)
                 .create();
         dlg.setCancelable(false);

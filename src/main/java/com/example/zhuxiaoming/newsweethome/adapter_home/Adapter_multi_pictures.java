@@ -25,12 +25,12 @@ public class Adapter_multi_pictures implements ConformAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_news_jrtj_list_2, parent, false);
-        return new OnePicViewHolder(view);
+        return new MultiPicViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position,News news) {
-        OnePicViewHolder viewholder = (OnePicViewHolder)holder;
+        MultiPicViewHolder viewholder = (MultiPicViewHolder)holder;
         viewholder.vContent.setText(news.newsData.getNewsTitle());
         viewholder.vSource.setText(news.newsData.getAuthName());
         viewholder.vTime.setText(news.newsData.getPublishTime());
@@ -52,7 +52,7 @@ public class Adapter_multi_pictures implements ConformAdapter {
         return 0;
     }
 
-    static class OnePicViewHolder extends RecyclerView.ViewHolder{
+    static class MultiPicViewHolder extends RecyclerView.ViewHolder{
         View mView;
         ImageView vPic_1;
         ImageView vPic_2;
@@ -61,7 +61,7 @@ public class Adapter_multi_pictures implements ConformAdapter {
         TextView vSource;
         TextView vTime;
 
-        public OnePicViewHolder(View view) {
+        public MultiPicViewHolder(View view) {
             super(view);
             this.mView = view;
             vPic_1 = (ImageView)view.findViewById(R.id.pic_1);

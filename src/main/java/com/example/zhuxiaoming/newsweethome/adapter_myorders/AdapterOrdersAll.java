@@ -193,7 +193,7 @@ public class AdapterOrdersAll extends RecyclerView.Adapter<AdapterOrdersAll.VH> 
         }
 
         @OnClick(R.id.userMsg)
-        public void setMsg(){
+        public void sendMsg(){
             String phoneNumber=userMsg.getTag().toString();
             if(phoneNumber!=null && !phoneNumber.isEmpty()) {
                 // The smsto: URI opens an SMS app addressed to this number without sending
