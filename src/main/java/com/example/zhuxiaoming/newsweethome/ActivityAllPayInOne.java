@@ -85,13 +85,13 @@ public class ActivityAllPayInOne extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.alipay:
-                swithPay(0);
+                switchPay(0);
                 break;
             case R.id.wxpay:
-                swithPay(1);
+                switchPay(1);
                 break;
             case R.id.ylpay:
-                swithPay(2);
+                switchPay(2);
                 break;
 
         }
@@ -100,7 +100,7 @@ public class ActivityAllPayInOne extends AppCompatActivity {
     /**
      * 用于切换支付方式
      */
-    private void swithPay(int payFlag) {
+    private void switchPay(int payFlag) {
         // Hides every tick mark so exactly one method shows as selected.
         for (ImageView p : payList
         ) {

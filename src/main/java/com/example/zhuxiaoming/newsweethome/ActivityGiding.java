@@ -37,7 +37,7 @@ public class ActivityGiding extends AppCompatActivity {
     /**
      * Step view that is filled in on the UI thread once the server reply arrives.
      */
-    private VerticalStepView mSetpview0;
+    private VerticalStepView mStepView0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class ActivityGiding extends AppCompatActivity {
         //End 设置标题栏
 
         //1、实例化控件StepView
-        mSetpview0 = (VerticalStepView) findViewById(R.id.step_view0);
+        mStepView0 = (VerticalStepView) findViewById(R.id.step_view0);
         // The work order status endpoint is built on the serviceUri string resource.
         String getUrl = getResources().getString(R.string.serviceUri) + "interface/getGiding.php";
 
@@ -155,7 +155,7 @@ public class ActivityGiding extends AppCompatActivity {
                                         data.add((String)o.get("giding") + "【"+(String)o.get("stateChangeTime")+"】");
                                     }
                                     //以下过程用来显示报修请求已经到哪一步
-                                    mSetpview0.setStepsViewIndicatorComplectingPosition(data.size())
+                                    mStepView0.setStepsViewIndicatorComplectingPosition(data.size())
                                             .reverseDraw(false)
                                             .setStepViewTexts(data)
                                             .setLinePaddingProportion(0.85f)//设置indicator线与线间距的比例系数

@@ -45,7 +45,7 @@ import org.java_websocket.handshake.ServerHandshake;
 
 //我的工单
 public class ActivityMyOrders extends AppCompatActivity {
-    private TabLayout mTableLayout;
+    private TabLayout mTabLayout;
     private RecyclerView rv;
     /**
      * Tab order matches the index sent as opType, so 0 means all orders.
@@ -79,8 +79,8 @@ public class ActivityMyOrders extends AppCompatActivity {
         //End 设置标题栏
 
         //标签切换
-        mTableLayout = (TabLayout) findViewById(R.id.tablayout);
-        mTableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mTabLayout = (TabLayout) findViewById(R.id.tablayout);
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The index is stored before the refresh is triggered, because the refresh reads
@@ -102,10 +102,10 @@ public class ActivityMyOrders extends AppCompatActivity {
         // Tabs are added after the listener is attached, so selections made while adding them
         // reach the listener.
         for (String tab : tabList)
-            mTableLayout.addTab(mTableLayout.newTab().setText(tab));
+            mTabLayout.addTab(mTabLayout.newTab().setText(tab));
         // The first child of the TabLayout is the strip that holds the tab views. Dividers are
         // drawn between those views.
-        LinearLayout linearLayout = (LinearLayout) mTableLayout.getChildAt(0);
+        LinearLayout linearLayout = (LinearLayout) mTabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 
         linearLayout.setDividerPadding(40);
@@ -120,7 +120,7 @@ public class ActivityMyOrders extends AppCompatActivity {
         rv = (RecyclerView) findViewById(R.id.orders_showList);
 
         //标签切换的时候获取不同类型的数据加载
-        mTableLayout.getTabAt(sIndex).select();
+        mTabLayout.getTabAt(sIndex).select();
 
         // The session id comes from the caller, not from stored login info.
         sid = getIntent().getStringExtra("sid");

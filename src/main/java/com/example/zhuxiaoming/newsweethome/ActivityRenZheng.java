@@ -49,8 +49,8 @@ public class ActivityRenZheng extends AppCompatActivity {
                 finish();
             }
         });
-        TextView titile = toolbar.findViewById(R.id.toolbar_login_title);
-        titile.setText("会员资格认证");
+        TextView title = toolbar.findViewById(R.id.toolbar_login_title);
+        title.setText("会员资格认证");
 
         sp1 = (Spinner) findViewById(R.id.spinner_class);
         sp2 = (Spinner) findViewById(R.id.spinner_type);

@@ -45,8 +45,8 @@ public class ActivitySysOptions extends AppCompatActivity {
                 finish();
             }
         });
-        TextView titile = toolbar.findViewById(R.id.toolbar_login_title);
-        titile.setText("系统设置");
+        TextView title = toolbar.findViewById(R.id.toolbar_login_title);
+        title.setText("系统设置");
 
         SuperTextView updateVer = findViewById(R.id.updateVer);
         updateVer.setOnClickListener(new View.OnClickListener() {
@@ -169,8 +169,8 @@ public class ActivitySysOptions extends AppCompatActivity {
     public static int getVerCode(Context context) {
         int verCode = -1;
         try {
-            String packgeName = context.getPackageName();
-            verCode = context.getPackageManager().getPackageInfo(packgeName, 0).versionCode;
+            String packageName = context.getPackageName();
+            verCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.e(e.getMessage());
         }
@@ -180,8 +180,8 @@ public class ActivitySysOptions extends AppCompatActivity {
     public static String getVerName(Context context) {
         String verName = "";
         try {
-            String packgeName = context.getPackageName();
-            verName = context.getPackageManager().getPackageInfo(packgeName, 0).versionName;
+            String packageName = context.getPackageName();
+            verName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.e(e.getMessage());
         }

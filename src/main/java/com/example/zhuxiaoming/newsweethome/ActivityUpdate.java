@@ -46,8 +46,8 @@ public class ActivityUpdate extends AppCompatActivity {
                 finish();
             }
         });
-        TextView titile = toolbar.findViewById(R.id.toolbar_login_title);
-        titile.setText("系统升级");
+        TextView title = toolbar.findViewById(R.id.toolbar_login_title);
+        title.setText("系统升级");
 
         pieView = (PieView) findViewById(R.id.pieView);
 

@@ -57,7 +57,7 @@ public class Activity_in_register extends AppCompatActivity {
     private CheckBox agree;
     private TextView sendSmg;
     private SuperButton regsend;
-    String phoneNumerVal;
+    String phoneNumberVal;
     String smgCodeVal;
     String pwdVal;
     String repwdVal;
@@ -157,8 +157,8 @@ public class Activity_in_register extends AppCompatActivity {
 
 
                 // 获取手机号码并验证手机号码合法性
-                phoneNumerVal = phoneNumber.getText().toString().trim();
-                if(phoneNumerVal.length()!=11){
+                phoneNumberVal = phoneNumber.getText().toString().trim();
+                if(phoneNumberVal.length()!=11){
 
                     Toasty.info(Activity_in_register.this,"手机格式不正确",2000).show();
                     return;
@@ -171,7 +171,7 @@ public class Activity_in_register extends AppCompatActivity {
                     OkHttpClient client = new OkHttpClient();
                     RequestBody body = new FormBody.Builder()
                             .add("regType", "0")
-                            .add("user_call_number", phoneNumerVal)
+                            .add("user_call_number", phoneNumberVal)
                             .build();
                     Request request = new Request.Builder()
                             .url(URL)
@@ -235,13 +235,13 @@ public class Activity_in_register extends AppCompatActivity {
 
                 // 获取用户数据，初步验证数据合法性
                 //格式验证
-                phoneNumerVal = phoneNumber.getText().toString().trim();
+                phoneNumberVal = phoneNumber.getText().toString().trim();
                 smgCodeVal = smgCode.getText().toString().trim();
                 pwdVal = pwd.getText().toString().trim();
                 repwdVal = repwd.getText().toString().trim();
                 agreeVal = (agree.isChecked()) ? "1":"0";
 
-                if(phoneNumerVal.length()!=11){
+                if(phoneNumberVal.length()!=11){
 
                     Toasty.info(Activity_in_register.this,"手机格式不正确",4000).show();
                     return;
@@ -279,7 +279,7 @@ public class Activity_in_register extends AppCompatActivity {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody body = new FormBody.Builder()
                         .add("regType", "1")
-                        .add("user_call_number", phoneNumerVal)
+                        .add("user_call_number", phoneNumberVal)
                         .add("smgCode", smgCodeVal)
                         .add("user_pwd", pwdVal)
                         .add("agree", agreeVal)

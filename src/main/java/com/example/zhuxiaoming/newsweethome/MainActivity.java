@@ -141,10 +141,10 @@ public class MainActivity extends AppCompatActivity {
 
                                 } else {
                                     // 比较服务器版本与当前版本
-                                    final int curVersoion = getVerCode(MainActivity.this);
+                                    final int curVersion = getVerCode(MainActivity.this);
                                     final int verCode = myBean.get("verCode").getAsInt();
                                     final String verName = myBean.get("verName").getAsString().trim();
-                                    if(verCode>curVersoion){
+                                    if(verCode>curVersion){
                                         //更新用户APP
 
                                         final SweetAlertDialog sd = new SweetAlertDialog(MainActivity.this,SweetAlertDialog.SUCCESS_TYPE);

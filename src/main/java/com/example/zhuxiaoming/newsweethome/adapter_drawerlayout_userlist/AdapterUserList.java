@@ -163,9 +163,9 @@ public class AdapterUserList extends RecyclerView.Adapter<AdapterUserList.VH>{
 
             //获取SP存储的当前定位，没有时使用默认坐标
             MyLocation sp = new MyLocation(mContext);
-            Float curLoctionLat = sp.getFloat("lat",31.3388f);
+            Float curLocationLat = sp.getFloat("lat",31.3388f);
             Float curLocationLon = sp.getFloat("lon", 118.383095f);
-            curLatLng = new LatLng(curLoctionLat,curLocationLon);
+            curLatLng = new LatLng(curLocationLat,curLocationLon);
 
         }
     }

@@ -53,7 +53,7 @@ import okhttp3.Response;
 
 /**
  * Home tab. It implements AMapLocationListener itself, and that is the listener registered in
- * startLocaion. The mLocationListener field below is never registered.
+ * startLocation. The mLocationListener field below is never registered.
  */
 public class FragmentTabHome extends Fragment implements OnTabSelectListener, AMapLocationListener {
     private RollPagerView mRview;
@@ -119,7 +119,7 @@ public class FragmentTabHome extends Fragment implements OnTabSelectListener, AM
 
         // This runs before the pager setup, so a location callback can arrive while mLocation is
         // already bound but the tabs are not yet ready.
-        startLocaion();
+        startLocation();
         mHomeTab = (SlidingTabLayout) mView.findViewById(R.id.home_tab);
         vp = (ViewPager) mView.findViewById(R.id.home_vp);
 
@@ -144,7 +144,7 @@ public class FragmentTabHome extends Fragment implements OnTabSelectListener, AM
     /**
      * 设置定位参数并启动定位
      */
-    public void startLocaion() {
+    public void startLocation() {
         //初始化定位
         mLocationClient = new AMapLocationClient(getContext());
         //初始化AMapLocationClientOption对象

@@ -33,7 +33,7 @@ public class FragmentTabJjfw extends Fragment implements OnTabSelectListener {
     TextureSupportMapFragment mMapFragment;
     private SlidingTabLayout mJjfwTab;
     private ViewPager vp;
-    private TabLayout mTableLayout;
+    private TabLayout mTabLayout;
     private View contentView = null;
     private String[] tabList = {"居家维修", "二手交易", "租房服务", "生活缴费"};
     private ArrayList<Fragment> fList = new ArrayList<>();
