@@ -133,9 +133,8 @@ public class ActivityGJRZList extends AppCompatActivity {
                         if (responseStr.length() > 0) {
                             Logger.i(responseStr);
                             try {
-                                JsonObject jsonObject = new JsonObject();
                                 Gson gson = new Gson();
-                                jsonObject = gson.fromJson(responseStr, JsonObject.class);
+                                JsonObject jsonObject = gson.fromJson(responseStr, JsonObject.class);
                                 int err = jsonObject.get("err").getAsInt();
                                 if (err != 0) {
                                     //请求服务器之后，用户的认证信息

@@ -129,8 +129,7 @@ public class ActivityGiding extends AppCompatActivity {
                             //将结果转化成json，处理。
                             try {
                                 Gson gson = new Gson();
-                                JsonObject jsonObject = new JsonObject();
-                                jsonObject = gson.fromJson(strReturn, jsonObject.getClass());
+                                JsonObject jsonObject = gson.fromJson(strReturn, JsonObject.class);
                                 // The reply carries "err", "info" and "data". If err is 0, info is
                                 // shown in a dialog. Any other value is treated as a reply with a
                                 // list in data.

@@ -162,8 +162,7 @@ public class ActivityMyOrders extends AppCompatActivity {
                                 if (retStr.length() > 0) {
                                     try {
                                         Gson gson = new Gson();
-                                        JsonObject jsonObject = new JsonObject();
-                                        jsonObject = gson.fromJson(retStr, jsonObject.getClass());
+                                        JsonObject jsonObject = gson.fromJson(retStr, JsonObject.class);
                                         int errCode = jsonObject.get("err").getAsInt();
                                         String errMsg = jsonObject.get("info").getAsString().trim();
                                         // err 0 means info is shown in a dialog. Any other value

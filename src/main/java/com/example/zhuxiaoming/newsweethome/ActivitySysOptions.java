@@ -82,14 +82,12 @@ public class ActivitySysOptions extends AppCompatActivity {
                         ActivitySysOptions.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String content = result;
                                 int err = 0;
                                 String info = "";
-                                if (content.length() > 0) { //有获取到数据
+                                if (result.length() > 0) { //有获取到数据
                                     try {
                                         Gson gson = new Gson();
-                                        JsonObject jo = new JsonObject();
-                                        jo = gson.fromJson(content, jo.getClass());
+                                        JsonObject jo = gson.fromJson(result, JsonObject.class);
                                         err = jo.get("err").getAsInt();
                                         info = jo.get("info").getAsString().trim();
                                         if (err == 0) {

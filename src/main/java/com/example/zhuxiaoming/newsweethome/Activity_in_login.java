@@ -135,8 +135,7 @@ public class Activity_in_login extends AppCompatActivity {
                                         if(responseStr.length()>0){
                                             try{
                                                 Gson mGson = new Gson();
-                                                JsonObject m_data = new JsonObject();
-                                                m_data=mGson.fromJson(responseStr,JsonObject.class);
+                                                JsonObject m_data = mGson.fromJson(responseStr,JsonObject.class);
                                                 int num = m_data.get("err").getAsInt();
                                                 String info = m_data.get("info").getAsString().trim();
 
@@ -307,9 +306,8 @@ public class Activity_in_login extends AppCompatActivity {
                 @Override
                 public void onComplete(final Object response) {
                     String mUserStr = response.toString().trim();
-                    JsonObject m_data = new JsonObject();
                     Gson m_gson = new Gson();
-                    m_data= m_gson.fromJson(mUserStr,JsonObject.class);
+                    JsonObject m_data = m_gson.fromJson(mUserStr,JsonObject.class);
                     if(m_data!=null){
                         String qq_id = QQ_uid;
                         String user_name=m_data.get("nickname").getAsString().trim();
@@ -346,8 +344,7 @@ public class Activity_in_login extends AppCompatActivity {
                                         if(responseStr.length()>0){
                                             try{
                                                 Gson mGson = new Gson();
-                                                JsonObject m_data = new JsonObject();
-                                                m_data=mGson.fromJson(responseStr,JsonObject.class);
+                                                JsonObject m_data = mGson.fromJson(responseStr,JsonObject.class);
                                                 int num = m_data.get("err").getAsInt();
                                                 String info = m_data.get("info").getAsString().trim();
 

@@ -311,9 +311,7 @@ public class Activity_in_register extends AppCompatActivity {
                                         GsonBuilder builder = new GsonBuilder();
                                         builder.registerTypeAdapter(String.class,new StringConverter());
                                         Gson gson = builder.create();
-                                        JsonObject myBean = new JsonObject();
-
-                                        myBean = gson.fromJson(responseStr, JsonObject.class);
+                                        JsonObject myBean = gson.fromJson(responseStr, JsonObject.class);
 
                                         final int err = myBean.get("err").getAsInt();
                                         final String info = myBean.get("info").getAsString().trim();

@@ -133,8 +133,7 @@ public class MainActivity extends AppCompatActivity {
                         if (responseStr.length() > 0) {
                             try {
                                 Gson gson = new Gson();
-                                JsonObject myBean = new JsonObject();
-                                myBean = gson.fromJson(responseStr, JsonObject.class);
+                                JsonObject myBean = gson.fromJson(responseStr, JsonObject.class);
                                 int err = myBean.get("err").getAsInt();
                            String info = myBean.get("info").getAsString().trim();
                                 if(err == 0) {

@@ -96,7 +96,7 @@ public class FragmentHomeHydt extends Fragment {
                 // before the first one.
                 FormBody body = new FormBody.Builder()
                         .add("newsType", "1")
-                        .add("getTime", mTime.toString())
+                        .add("getTime", mTime)
                         .build();
                 Request request = new Request.Builder()
                         .url(regUri)
@@ -134,9 +134,7 @@ public class FragmentHomeHydt extends Fragment {
                                 if (responseStr.length() > 0) {
                                     try {
                                         Gson gson = new Gson();
-                                        JsonObject jsonObject = new JsonObject();
-
-                                        jsonObject = gson.fromJson(responseStr, JsonObject.class);
+                                        JsonObject jsonObject = gson.fromJson(responseStr, JsonObject.class);
                                         // err 0 means the reply only carries a message to show.
                                         // Any other value means lastTime and newsData are present.
                                         int err = jsonObject.get("err").getAsInt();

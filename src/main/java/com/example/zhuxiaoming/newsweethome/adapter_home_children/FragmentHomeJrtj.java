@@ -94,7 +94,7 @@ public class FragmentHomeJrtj extends Fragment {
                 OkHttpClient mOkHttpClient = new OkHttpClient();
                 FormBody body = new FormBody.Builder()
                         .add("newsType", "0")
-                        .add("getTime", mTime.toString())
+                        .add("getTime", mTime)
                         .build();
                 Request request = new Request.Builder()
                         .url(regUri)
@@ -133,9 +133,7 @@ public class FragmentHomeJrtj extends Fragment {
                                     try {
                                         // 服务器中获得json类型的数据
                                         Gson gson = new Gson();
-                                        JsonObject jsonObject = new JsonObject();
-
-                                        jsonObject = gson.fromJson(responseStr, JsonObject.class);
+                                        JsonObject jsonObject = gson.fromJson(responseStr, JsonObject.class);
                                         // err 0 means only an info message is returned. Otherwise
                                         // lastTime and newsData are expected.
                                         int err = jsonObject.get("err").getAsInt();

@@ -92,7 +92,7 @@ public class FragmentHomeZxgj extends Fragment {
                 OkHttpClient mOkHttpClient = new OkHttpClient();
                 FormBody body = new FormBody.Builder()
                         .add("newsType", "2")
-                        .add("getTime", mTime.toString())
+                        .add("getTime", mTime)
                         .build();
                 Request request = new Request.Builder()
                         .url(regUri)
@@ -130,9 +130,7 @@ public class FragmentHomeZxgj extends Fragment {
                                 if (responseStr.length() > 0) {
                                     try {
                                         Gson gson = new Gson();
-                                        JsonObject jsonObject = new JsonObject();
-
-                                        jsonObject = gson.fromJson(responseStr, JsonObject.class);
+                                        JsonObject jsonObject = gson.fromJson(responseStr, JsonObject.class);
                                         // err 0 means just a message. Any other value means
                                         // lastTime and newsData are present.
                                         int err = jsonObject.get("err").getAsInt();

@@ -243,8 +243,7 @@ public class AdapterOrdersAll extends RecyclerView.Adapter<AdapterOrdersAll.VH> 
                                             @Override
                                             public void onResponse(String response, int id) {
                                                 try {
-                                                    JsonObject retJson = new JsonObject();
-                                                    retJson = new Gson().fromJson(response, JsonObject.class);
+                                                    JsonObject retJson = new Gson().fromJson(response, JsonObject.class);
                                                     // In this endpoint err==0 means failure and the info
                                                     // field is shown as an error. Any other value is
                                                     // treated as a prepay response.
@@ -335,8 +334,7 @@ public class AdapterOrdersAll extends RecyclerView.Adapter<AdapterOrdersAll.VH> 
 
                             if(responseStr.length()>0){
                                 try {
-                                    JsonObject getJsonResponse = new JsonObject();
-                                    getJsonResponse = new Gson().fromJson(responseStr, JsonObject.class);
+                                    JsonObject getJsonResponse = new Gson().fromJson(responseStr, JsonObject.class);
                                     int getErrCode = getJsonResponse.get("err").getAsInt();
                                     String getResult = getJsonResponse.get("info").getAsString();
                                     // err==0 shows only the info message. Any other code also
@@ -434,8 +432,7 @@ public class AdapterOrdersAll extends RecyclerView.Adapter<AdapterOrdersAll.VH> 
 
                             if(responseStr.length()>0){
                                 try {
-                                    JsonObject getJsonResponse = new JsonObject();
-                                    getJsonResponse = new Gson().fromJson(responseStr, JsonObject.class);
+                                    JsonObject getJsonResponse = new Gson().fromJson(responseStr, JsonObject.class);
                                     int getErrCode = getJsonResponse.get("err").getAsInt();
                                     String getResult = getJsonResponse.get("info").getAsString();
                                     if(getErrCode==0){
