@@ -41,10 +41,10 @@ public class ActivityAddFriends extends AppCompatActivity {
                 ActivityAddFriends.this.finish();
             }
         });
-        TextView title= (TextView) toolbar.findViewById(R.id.toolbar_login_title);
+        TextView title= toolbar.findViewById(R.id.toolbar_login_title);
         title.setText(titleName);
-        mProgressBar = (ProgressBar)findViewById(R.id.webView_progress);
-        mWebView= (WebView)findViewById(R.id.newsContent);
+        mProgressBar = findViewById(R.id.webView_progress);
+        mWebView= findViewById(R.id.newsContent);
         WebSettings settings = mWebView.getSettings();
         //加载js
         settings.setJavaScriptEnabled(true);

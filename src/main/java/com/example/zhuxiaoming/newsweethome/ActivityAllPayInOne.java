@@ -74,7 +74,7 @@ public class ActivityAllPayInOne extends AppCompatActivity {
                 ActivityAllPayInOne.this.finish();
             }
         });
-        TextView title= (TextView) toolbar.findViewById(R.id.toolbar_login_title);
+        TextView title= toolbar.findViewById(R.id.toolbar_login_title);
         title.setText("支付确认");
     }
 

@@ -45,7 +45,7 @@ public class ActivityGiding extends AppCompatActivity {
         setContentView(R.layout.activity_layout_giding);
 
         //设置标题栏
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_login);
+        Toolbar toolbar = findViewById(R.id.toolbar_login);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,12 +53,12 @@ public class ActivityGiding extends AppCompatActivity {
                 finish();
             }
         });
-        TextView toolbar_login_title = (TextView) toolbar.findViewById(R.id.toolbar_login_title);
+        TextView toolbar_login_title = toolbar.findViewById(R.id.toolbar_login_title);
         toolbar_login_title.setText("工单详情");
         //End 设置标题栏
 
         //1、实例化控件StepView
-        mStepView0 = (VerticalStepView) findViewById(R.id.step_view0);
+        mStepView0 = findViewById(R.id.step_view0);
         // The work order status endpoint is built on the serviceUri string resource.
         String getUrl = getResources().getString(R.string.serviceUri) + "interface/getGiding.php";
 
@@ -79,7 +79,7 @@ public class ActivityGiding extends AppCompatActivity {
         // A session id is accepted only at exactly 32 characters. Anything else, including the
         // empty default, shows a dialog and stops here, so no request is made.
         if (sid.length() != 32) {
-            new cn.pedant.SweetAlert.SweetAlertDialog(ActivityGiding.this)
+            new SweetAlertDialog(ActivityGiding.this)
                     .setTitleText("提示")
                     .setContentText("还没有登录")
                     .show();
@@ -89,7 +89,7 @@ public class ActivityGiding extends AppCompatActivity {
         String gid = getIntent().getStringExtra("gid");
         // The work order id from the intent must also be exactly 32 characters before it is sent.
         if (gid.length() != 32) {
-            new cn.pedant.SweetAlert.SweetAlertDialog(ActivityGiding.this)
+            new SweetAlertDialog(ActivityGiding.this)
                     .setTitleText("提示")
                     .setContentText("工单信息不正确")
                     .show();
@@ -136,7 +136,7 @@ public class ActivityGiding extends AppCompatActivity {
                                 int errCode = jsonObject.get("err").getAsInt();
                                 String errMsg = jsonObject.get("info").getAsString().trim();
                                 if(errCode == 0){
-                                    new cn.pedant.SweetAlert.SweetAlertDialog(ActivityGiding.this)
+                                    new SweetAlertDialog(ActivityGiding.this)
                                             .setTitleText("提示")
                                             .setContentText(errMsg)
                                             .show();

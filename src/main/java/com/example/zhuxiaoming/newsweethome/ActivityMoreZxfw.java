@@ -29,7 +29,7 @@ public class ActivityMoreZxfw extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_more_zxfw);
 
-        mRecy = (RecyclerView) findViewById(R.id.recy);
+        mRecy = findViewById(R.id.recy);
 
         init();
     }

@@ -63,10 +63,10 @@ public class ActivityMyOrders extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_my_orders);
-        myOrders_refresh = (RefreshLayout)findViewById(R.id.myOrders_refresh);
+        myOrders_refresh = findViewById(R.id.myOrders_refresh);
         myOrders_refresh.setRefreshHeader(new ClassicsHeader(this));
         //设置标题栏
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_login);
+        Toolbar toolbar = findViewById(R.id.toolbar_login);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,12 +74,12 @@ public class ActivityMyOrders extends AppCompatActivity {
                 finish();
             }
         });
-        TextView toolbar_login_title = (TextView) toolbar.findViewById(R.id.toolbar_login_title);
+        TextView toolbar_login_title = toolbar.findViewById(R.id.toolbar_login_title);
         toolbar_login_title.setText("我的工单");
         //End 设置标题栏
 
         //标签切换
-        mTabLayout = (TabLayout) findViewById(R.id.tablayout);
+        mTabLayout = findViewById(R.id.tablayout);
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -117,7 +117,7 @@ public class ActivityMyOrders extends AppCompatActivity {
         sIndex = getIntent().getIntExtra("opType", 0);
 
         //加载列表
-        rv = (RecyclerView) findViewById(R.id.orders_showList);
+        rv = findViewById(R.id.orders_showList);
 
         //标签切换的时候获取不同类型的数据加载
         mTabLayout.getTabAt(sIndex).select();
@@ -168,7 +168,7 @@ public class ActivityMyOrders extends AppCompatActivity {
                                         // err 0 means info is shown in a dialog. Any other value
                                         // carries the list in data.
                                         if (errCode == 0) {
-                                            new cn.pedant.SweetAlert.SweetAlertDialog(ActivityMyOrders.this)
+                                            new SweetAlertDialog(ActivityMyOrders.this)
                                                     .setTitleText("提示")
                                                     .setContentText(errMsg)
                                                     .show();

@@ -93,7 +93,7 @@ public class ActivityNewsDetails extends AppCompatActivity {
         });
 
         // The bar is advanced only below 100. At 100 it is hidden by onPageFinished instead.
-        mNewsContent.setWebChromeClient(new android.webkit.WebChromeClient() {
+        mNewsContent.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 //在这里可以设置加载进度的效果控制，比如设置progressWeb增加的数据
@@ -146,7 +146,7 @@ public class ActivityNewsDetails extends AppCompatActivity {
         });
 
         // 默认情况下，BGABadgeTextView 不可以被拖拽，通过如下代码开启拖拽功能
-        BGABadgeTextView bgaBadgeView = (BGABadgeTextView) findViewById(R.id.keybord_messages);
+        BGABadgeTextView bgaBadgeView = findViewById(R.id.keybord_messages);
         bgaBadgeView.getBadgeViewHelper().setDragable(true);
         editToggle.setClickable(true);
         // Swaps the bottom bar for the input bar and opens the keyboard on the edit box.

@@ -52,8 +52,8 @@ public class ActivityRenZheng extends AppCompatActivity {
         TextView title = toolbar.findViewById(R.id.toolbar_login_title);
         title.setText("会员资格认证");
 
-        sp1 = (Spinner) findViewById(R.id.spinner_class);
-        sp2 = (Spinner) findViewById(R.id.spinner_type);
+        sp1 = findViewById(R.id.spinner_class);
+        sp2 = findViewById(R.id.spinner_type);
 
         nianFei = findViewById(R.id.nianFei);
 

@@ -49,7 +49,7 @@ public class ActivityUpdate extends AppCompatActivity {
         TextView title = toolbar.findViewById(R.id.toolbar_login_title);
         title.setText("系统升级");
 
-        pieView = (PieView) findViewById(R.id.pieView);
+        pieView = findViewById(R.id.pieView);
 
         pieView.setPercentageBackgroundColor(getResources().getColor(R.color.basePrimaryColor));
         pieView.setInnerBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -81,7 +81,7 @@ public class ActivityUpdate extends AppCompatActivity {
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                int process = (int) (((double) soFarBytes / (double) totalBytes) * 100);
+                int process = (int) (((double) soFarBytes / totalBytes) * 100);
                 pieView.setPercentage(process);
             }
 

@@ -77,7 +77,7 @@ public class Activity_in_login extends AppCompatActivity {
         api.registerApp("YOUR_WX_APP_ID");
 
         //返回按钮
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_login);
+        mToolbar = findViewById(R.id.toolbar_login);
         mToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,15 +86,15 @@ public class Activity_in_login extends AppCompatActivity {
             }
         });
 
-        TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_login_title);
+        TextView title = mToolbar.findViewById(R.id.toolbar_login_title);
         title.setText("用户登录");
 
         //logo
-        logoEnter = (ImageView) findViewById(R.id.logoEnter);
-        mUserName = (EditText) findViewById(R.id.editText1);
-        mKey = (EditText) findViewById(R.id.editText2);
+        logoEnter = findViewById(R.id.logoEnter);
+        mUserName = findViewById(R.id.editText1);
+        mKey = findViewById(R.id.editText2);
         //登陆按钮
-        loginEnter = (SuperButton) findViewById(R.id.login_enterButtom);
+        loginEnter = findViewById(R.id.login_enterButtom);
         loginEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +170,7 @@ public class Activity_in_login extends AppCompatActivity {
         });
 
         //注册账号
-        TextView userReg = (TextView) findViewById(R.id.textView5);
+        TextView userReg = findViewById(R.id.textView5);
         userReg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class Activity_in_login extends AppCompatActivity {
         });
 
         //忘记密码
-        TextView forgetPwd = (TextView) findViewById(R.id.textView6);
+        TextView forgetPwd = findViewById(R.id.textView6);
         forgetPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,8 +194,8 @@ public class Activity_in_login extends AppCompatActivity {
         });
 
         //微信,QQ登陆
-        ImageView login_wx = (ImageView) findViewById(R.id.login_wx);
-        ImageView login_qq = (ImageView) findViewById(R.id.login_qq);
+        ImageView login_wx = findViewById(R.id.login_wx);
+        ImageView login_qq = findViewById(R.id.login_qq);
 
         login_qq.setOnClickListener(new View.OnClickListener() {
             @Override

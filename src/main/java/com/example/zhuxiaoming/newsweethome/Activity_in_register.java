@@ -96,14 +96,14 @@ public class Activity_in_register extends AppCompatActivity {
         title.setText("用户注册");
 
         // 注册表单控制
-        phoneNumber = (EditText) findViewById(R.id.editText1);
-        smgCode = (EditText) findViewById(R.id.message_edit);
-        pwd = (EditText) findViewById(R.id.pwd);
-        repwd = (EditText) findViewById(R.id.repwd);
-        agree = (CheckBox) findViewById(R.id.checkBox);
-        sendSmg = (TextView) findViewById(R.id.login_enterButtom);
-        regsend = (SuperButton) findViewById(R.id.login_register);
-        TextView regToLogin =(TextView) findViewById(R.id.res_login);
+        phoneNumber = findViewById(R.id.editText1);
+        smgCode = findViewById(R.id.message_edit);
+        pwd = findViewById(R.id.pwd);
+        repwd = findViewById(R.id.repwd);
+        agree = findViewById(R.id.checkBox);
+        sendSmg = findViewById(R.id.login_enterButtom);
+        regsend = findViewById(R.id.login_register);
+        TextView regToLogin =findViewById(R.id.res_login);
 
         // 设置同意注册协议的选择框
         SpannableString spString = new SpannableString("我同意小窝家居《用户注册协议》");
@@ -133,7 +133,7 @@ public class Activity_in_register extends AppCompatActivity {
 
             }
         });
-        TextView findkey = (TextView) findViewById(R.id.res_findkey);
+        TextView findkey = findViewById(R.id.res_findkey);
         findkey.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

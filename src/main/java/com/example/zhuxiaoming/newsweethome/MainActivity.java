@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.layout_main);
         transaction = getSupportFragmentManager().beginTransaction();
         // 底部按钮控制
-        mBottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        mBottomBar = findViewById(R.id.bottomBar);
         tabBage_my = mBottomBar.getTabWithId(R.id.tab_my);
         EventBus.getDefault().postSticky(new LoginFor(3));
         mBottomBar.setOnTabSelectListener(new OnTabSelectListener() {

@@ -63,7 +63,7 @@ public class Main_in_findkey extends AppCompatActivity {
         });
 
         //标题
-        TextView title=(TextView)toolbar.findViewById(R.id.toolbar_login_title);
+        TextView title=toolbar.findViewById(R.id.toolbar_login_title);
         title.setText("找回密码");
 
         //手机号

@@ -152,14 +152,14 @@ public class AdapterUserList extends RecyclerView.Adapter<AdapterUserList.VH>{
 
         public VH(View view){
             super(view);
-            headImg = (CircleImageView)view.findViewById(R.id.user_image);
-            userName = (TextView)view.findViewById(R.id.user_name);
-            userGz = (TextView)view.findViewById(R.id.gongzhong);
-            denji =(TextView)view.findViewById(R.id.dengji);
-            jingyanText = (TextView)view.findViewById(R.id.jianyan_text);
-            jingyanValue =(ProgressBar)view.findViewById(R.id.jianyan_value);
-            juli =(TextView) view.findViewById(R.id.juli);
-            jiage = (TextView)view.findViewById(R.id.jiage);
+            headImg = view.findViewById(R.id.user_image);
+            userName = view.findViewById(R.id.user_name);
+            userGz = view.findViewById(R.id.gongzhong);
+            denji =view.findViewById(R.id.dengji);
+            jingyanText = view.findViewById(R.id.jianyan_text);
+            jingyanValue =view.findViewById(R.id.jianyan_value);
+            juli =view.findViewById(R.id.juli);
+            jiage = view.findViewById(R.id.jiage);
 
             //获取SP存储的当前定位，没有时使用默认坐标
             MyLocation sp = new MyLocation(mContext);

@@ -64,12 +64,12 @@ public class Adapter_multi_pictures implements ConformAdapter {
         public MultiPicViewHolder(View view) {
             super(view);
             this.mView = view;
-            vPic_1 = (ImageView)view.findViewById(R.id.pic_1);
-            vPic_2 = (ImageView)view.findViewById(R.id.pic_2);
-            vPic_3 = (ImageView)view.findViewById(R.id.pic_3);
-            vContent = (TextView)view.findViewById(R.id.tv_content);
-            vSource = (TextView)view.findViewById(R.id.tv_source);
-            vTime = (TextView)view.findViewById(R.id.tv_time);
+            vPic_1 = view.findViewById(R.id.pic_1);
+            vPic_2 = view.findViewById(R.id.pic_2);
+            vPic_3 = view.findViewById(R.id.pic_3);
+            vContent = view.findViewById(R.id.tv_content);
+            vSource = view.findViewById(R.id.tv_source);
+            vTime = view.findViewById(R.id.tv_time);
         }
     }
 }

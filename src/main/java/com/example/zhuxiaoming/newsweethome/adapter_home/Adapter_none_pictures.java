@@ -54,9 +54,9 @@ public class Adapter_none_pictures implements ConformAdapter {
         public NonePicViewHolder(View view) {
             super(view);
             this.mView = view;
-            vContent = (TextView)view.findViewById(R.id.tv_content);
-            vSource = (TextView)view.findViewById(R.id.tv_source);
-            vTime = (TextView)view.findViewById(R.id.tv_time);
+            vContent = view.findViewById(R.id.tv_content);
+            vSource = view.findViewById(R.id.tv_source);
+            vTime = view.findViewById(R.id.tv_time);
         }
     }
 

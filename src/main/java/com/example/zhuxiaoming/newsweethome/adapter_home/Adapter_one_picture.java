@@ -59,10 +59,10 @@ public class Adapter_one_picture implements ConformAdapter {
         public OnePicViewHolder(View view) {
             super(view);
             this.mView = view;
-            vPic = (ImageView)view.findViewById(R.id.iv_pic);
-            vContent = (TextView)view.findViewById(R.id.tv_content);
-            vSource = (TextView)view.findViewById(R.id.tv_source);
-            vTime = (TextView)view.findViewById(R.id.tv_time);
+            vPic = view.findViewById(R.id.iv_pic);
+            vContent = view.findViewById(R.id.tv_content);
+            vSource = view.findViewById(R.id.tv_source);
+            vTime = view.findViewById(R.id.tv_time);
         }
     }
 }

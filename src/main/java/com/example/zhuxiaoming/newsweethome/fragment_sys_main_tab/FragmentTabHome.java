@@ -106,13 +106,13 @@ public class FragmentTabHome extends Fragment implements OnTabSelectListener, AM
             mArrayList.add(FragmentHomeMxjr.getInstance());
         }
 
-        mToolbar = (Toolbar) mView.findViewById(R.id.home_toolbar);
+        mToolbar = mView.findViewById(R.id.home_toolbar);
         mToolbar.setTitle("");
         Drawable d = mToolbar.getBackground();
         // The Drawable may be shared with other views using the same background, so alpha 0 here
         // could also affect them. This line makes the toolbar transparent over the banner.
         d.setAlpha(0);
-        mLocation = (TextView) mToolbar.findViewById(R.id.location_map);
+        mLocation = mToolbar.findViewById(R.id.location_map);
 
         // lm is stored but never read; the location comes from the AMap client.
         lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
@@ -120,10 +120,10 @@ public class FragmentTabHome extends Fragment implements OnTabSelectListener, AM
         // This runs before the pager setup, so a location callback can arrive while mLocation is
         // already bound but the tabs are not yet ready.
         startLocation();
-        mHomeTab = (SlidingTabLayout) mView.findViewById(R.id.home_tab);
-        vp = (ViewPager) mView.findViewById(R.id.home_vp);
+        mHomeTab = mView.findViewById(R.id.home_tab);
+        vp = mView.findViewById(R.id.home_vp);
 
-        mRview = (RollPagerView) mView.findViewById(R.id.roll_view);
+        mRview = mView.findViewById(R.id.roll_view);
         mRview.setAdapter(new ImageNormalAdapter());
         // isPlaying only reports state; it does not start the carousel.
         mRview.isPlaying();

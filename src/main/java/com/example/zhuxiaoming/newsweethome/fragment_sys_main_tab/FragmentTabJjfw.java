@@ -64,14 +64,14 @@ public class FragmentTabJjfw extends Fragment implements OnTabSelectListener {
             fList.add(FragmentJjfwZf.getInstance());
             fList.add(FragmentJjfwShfw.getInstance());
         }
-        mJjfwTab = (SlidingTabLayout) contentView.findViewById(R.id.jjfw_tab);
+        mJjfwTab = contentView.findViewById(R.id.jjfw_tab);
         mJjfwTab.setIndicatorColor(getResources().getColor(R.color.indicatorColor));
         mJjfwTab.setTextSelectColor(getResources().getColor(R.color.selectedTextColor));
         mJjfwTab.setTextUnselectColor(getResources().getColor(R.color.normalTextColor));
         mJjfwTab.setDividerColor(getResources().getColor(R.color.indicatorColor));
         mJjfwTab.setDividerWidth(1f);
-        vp = (ViewPager) contentView.findViewById(R.id.jjfw_vp);
-        Toolbar mToolbar = (Toolbar) contentView.findViewById(R.id.toolbar_zxfw);
+        vp = contentView.findViewById(R.id.jjfw_vp);
+        Toolbar mToolbar = contentView.findViewById(R.id.toolbar_zxfw);
         mToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         mToolbar.setTitle("居家生活服务");
         JjfwVpAdapter jjfwVpAdapter = new JjfwVpAdapter(getChildFragmentManager(), fList, tabList);

@@ -272,11 +272,11 @@ public class FragmentTabMy extends Fragment {
 
         // These badge views are looked up by hand rather than with @BindView, so they must be
         // fetched after contentView exists and before their listeners are set below.
-        toolbarMyMassage= (BGABadgeTextView) contentView.findViewById(R.id.toolbar_my_massage);
-        myBgaDjd= (BGABadgeTextView) contentView.findViewById(R.id.my_bga_djd);
-        myBgaDfk= (BGABadgeTextView) contentView.findViewById(R.id.my_bga_dfk);
-        myBgaDwg= (BGABadgeTextView) contentView.findViewById(R.id.my_bga_dwg);
-        myBgaDpj= (BGABadgeTextView) contentView.findViewById(R.id.my_bga_dpj);
+        toolbarMyMassage= contentView.findViewById(R.id.toolbar_my_massage);
+        myBgaDjd= contentView.findViewById(R.id.my_bga_djd);
+        myBgaDfk= contentView.findViewById(R.id.my_bga_dfk);
+        myBgaDwg= contentView.findViewById(R.id.my_bga_dwg);
+        myBgaDpj= contentView.findViewById(R.id.my_bga_dpj);
         //设置待接单的操作
           myBgaDjd.setOnClickListener(new View.OnClickListener() {
               @Override

@@ -47,12 +47,12 @@ public class FragmentTabZxfw extends Fragment {
         if (contentView == null)
             contentView = inflater.inflate(R.layout.layout_zxfw, container, false);
 
-        Toolbar mToolbar = (Toolbar) contentView.findViewById(R.id.toolbar_zxfw);
+        Toolbar mToolbar = contentView.findViewById(R.id.toolbar_zxfw);
         mToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         mToolbar.setTitle("装修服务");
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
 
-        mDrawer = (DrawerLayout) contentView.findViewById(R.id.zxfw_drawer);
+        mDrawer = contentView.findViewById(R.id.zxfw_drawer);
         contentView.findViewById(R.id.zxfw_users).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class FragmentTabZxfw extends Fragment {
             }
         });
 
-        mUserList = (RecyclerView) contentView.findViewById(R.id.zxfw_user_list);
+        mUserList = contentView.findViewById(R.id.zxfw_user_list);
         mUserList.setLayoutManager(new LinearLayoutManager(getContext()));
         loadUsers();
         return contentView;
