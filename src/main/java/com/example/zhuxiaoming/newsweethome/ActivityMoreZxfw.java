@@ -63,13 +63,13 @@ public class ActivityMoreZxfw extends AppCompatActivity {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View types 1 and 3 take one span, a quarter of a row. Every other type spans all
-                // 4, a full row.
+                // Channel items take one span, a quarter of a row. The headers span all 4, a full
+                // row.
                 int viewType = adapter.getItemViewType(position);
 
                 //我的频道和其他频道的 标题 单独占一行
-                return (viewType == 1
-                        || viewType == 3) ? 1 : 4;
+                return (viewType == ChannelAdapter.TYPE_MY
+                        || viewType == ChannelAdapter.TYPE_OTHER) ? 1 : 4;
             }
         });
 

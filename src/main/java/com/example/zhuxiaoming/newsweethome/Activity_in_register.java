@@ -329,7 +329,7 @@ public class Activity_in_register extends AppCompatActivity {
                                             final String user_pwd = myBean.get("user_pwd").getAsString();
 
 
-                                            SharedPreferences settings= getSharedPreferences("login", 0);
+                                            SharedPreferences settings= getSharedPreferences("login", MODE_PRIVATE);
                                             SharedPreferences.Editor editor = settings.edit();
                                             editor.putString("user_sid", user_sid);
                                             editor.putString("user_usid", user_usid);
