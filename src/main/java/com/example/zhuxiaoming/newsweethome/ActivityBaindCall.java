@@ -32,13 +32,11 @@ import org.json.JSONObject;
 
 /**
  * 绑定手机
+ * Phone binding screen: first requests an SMS code, then submits the number and code to bind them
+ * to the user's session.
  */
 public class ActivityBaindCall extends AppCompatActivity {
 
-    /**
-     * Phone binding screen: first requests an SMS code, then submits the number and code to bind
-     * them to the user's session.
-     */
     private EditText mCallNumber;
     private EditText mSmgCode;
     private SuperButton mBindCall;

@@ -35,12 +35,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 我的认证列表
+ * Screen listing the user's verification records, with a button that opens ActivityRenZheng to add
+ * one.
  */
 public class ActivityGJRZList extends AppCompatActivity {
-    /**
-     * Screen listing the user's verification records, with a button that opens ActivityRenZheng to
-     * add one.
-     */
     SuperTextView rzList1;
     SuperTextView rzList2;
     SuperTextView rzList3;
